@@ -18,8 +18,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -820,7 +820,7 @@ public class SplashFace extends Activity implements SplashADListener, View.OnCli
      */
     private void showClauseDialog() {
         View mDialogView = LayoutInflater.from(context).inflate(R.layout.view_dialog_clause, null);
-        android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(context).setView(mDialogView).show();
+        androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).setView(mDialogView).show();
 
         WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
         DisplayMetrics dm = getApplicationContext().getResources().getDisplayMetrics();

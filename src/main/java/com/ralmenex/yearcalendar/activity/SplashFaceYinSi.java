@@ -18,8 +18,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.SystemClock;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -239,7 +239,7 @@ public class SplashFaceYinSi extends Activity implements View.OnClickListener {
         // 重新弹出一个Dialog
         View clauseDialogView = LayoutInflater.from(context).inflate(
                 R.layout.view_dialog_clause, null);
-        Dialog clauseDialog = new android.support.v7.app.AlertDialog.Builder(context)
+        Dialog clauseDialog = new androidx.appcompat.app.AlertDialog.Builder(context)
                 .setView(clauseDialogView).show();
         WindowManager.LayoutParams layoutParams = clauseDialog.getWindow()
                 .getAttributes();

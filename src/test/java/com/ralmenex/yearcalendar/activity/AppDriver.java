@@ -1,0 +1,252 @@
+package com.ralmenex.yearcalendar.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Deque;
+import java.util.List;
+
+import server.StandInServer;
+
+/**
+ * Plays the part of the device (external storage mounted) and of Android's activity manager for
+ * the tests and the start: launches an activity,
+ * lets the app run (main looper, its threads, the stand-in server), starts the activities it asks
+ * for, hands results back when one finishes, and performs a user's taps, typing, permission grants
+ * and back presses.
+ */
+public class AppDriver {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Deque<ShadowActivity.IntentForResult> requests = new ArrayDeque<>();
+    /** Intents for other apps or the system (a permission prompt, a share sheet), newest last. */
+    public final List<Intent> outside = new ArrayList<>();
+    private Activity gone;
+
+    public AppDriver() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        try {
+            StandInServer.start();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public AppDriver launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.push(Robolectric.buildActivity(type, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalArgumentException(e);
+        }
+        return run(300);
+    }
+
+    public AppDriver launch(Class<? extends Activity> type) {
+        return launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type));
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().get();
+    }
+
+    /** Lets the app run for about ms of real time, following the activities it starts and ends. */
+    public AppDriver run(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+        return this;
+    }
+
+    /** Runs until the current activity is of the given type, for 10 s at most. */
+    public AppDriver runUntil(Class<? extends Activity> type) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!type.isInstance(current()) && System.currentTimeMillis() < end) {
+            run(50);
+        }
+        return run(100);
+    }
+
+    private void follow() {
+        boolean changed = true;
+        while (changed) {
+            changed = false;
+            // a finished screen may still start one (as the splash does), so ask the last one gone
+            Activity top = stack.isEmpty() ? gone : current();
+            if (top == null) {
+                return;
+            }
+            ShadowActivity.IntentForResult next = shadowOf(top).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() == null) {
+                outside.add(next.intent);
+                changed = true;
+            } else if (next != null) {
+                if (!stack.isEmpty()) {
+                    stack.peek().pause().stop();
+                }
+                requests.push(next);
+                launch(next.intent);
+                changed = true;
+            } else if (!stack.isEmpty() && top.isFinishing()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                gone = done.get();
+                ShadowActivity finished = shadowOf(gone);
+                done.pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    ShadowActivity.IntentForResult request = requests.pop();
+                    if (request.requestCode >= 0) {
+                        shadowOf(current()).receiveResult(request.intent, finished.getResultCode(), finished.getResultIntent());
+                    }
+                    stack.peek().restart().resume();
+                }
+                changed = true;
+            }
+        }
+    }
+
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private View root() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : current().getWindow().getDecorView();
+    }
+
+    /** The view with this id name, in the open dialog or else the current screen. */
+    public View view(String id) {
+        int res = current().getResources().getIdentifier(id, "id", "com.ralmenex.yearcalendar");
+        View v = res == 0 ? null : root().findViewById(res);
+        if (v == null && res != 0) {
+            v = current().findViewById(res);
+        }
+        return v;
+    }
+
+    /** Taps the view with this id name, or else the shown view with this text. */
+    public AppDriver tap(String idOrText) {
+        View v = view(idOrText);
+        if (v == null) {
+            v = withText(root(), idOrText);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("nothing to tap: " + idOrText);
+        }
+        v.performClick();
+        return run(300);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public AppDriver type(String id, String text) {
+        ((TextView) view(id)).setText(text);
+        return run(100);
+    }
+
+    /** Grants the permissions the current screen asked for last, and answers its request. */
+    public AppDriver allow() {
+        ShadowActivity.PermissionsRequest asked = shadowOf(current()).getLastRequestedPermission();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        return run(300);
+    }
+
+    public AppDriver back() {
+        Dialog d = dialog();
+        if (d != null) {
+            d.onBackPressed();
+        } else {
+            current().onBackPressed();
+        }
+        return run(300);
+    }
+
+    /** The shown texts of the current screen, then of an open dialog. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        collect(current().getWindow().getDecorView(), texts);
+        Dialog d = dialog();
+        if (d != null) {
+            texts.add("[dialog]");
+            collect(d.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** What a person sees: the screen, its texts, an open dialog's texts and the last toast. */
+    public String screen() {
+        return current().getClass().getSimpleName() + " " + texts()
+                + (ShadowToast.getLatestToast() == null ? "" : " toast: " + ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Saves the current screen as a PNG (needs native graphics). */
+    public void screenshot(String file) throws Exception {
+        View v = root();
+        Bitmap b = Bitmap.createBitmap(Math.max(v.getWidth(), 1), Math.max(v.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -1,0 +1,15 @@
+/** Stand-in for the Tencent ad SDK's ADSize (the real SDK is not available here): a requested ad width and height. */
+package com.qq.e.ads.nativ;
+
+public class ADSize {
+    public static final int FULL_WIDTH = -1;
+    public static final int AUTO_HEIGHT = -2;
+
+    private final int width;
+    private final int height;
+
+    public ADSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+}

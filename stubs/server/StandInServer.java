@@ -1,0 +1,124 @@
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.function.Function;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the app's own servers, which can't be had here: one small HTTPS server on this
+ * machine (port 443 of "standin.ip", 127.0.0.1 by default). The hosts the app names (*.example) point at 127.0.0.1 through the JVM
+ * hosts file, and its certificate is trusted through the trust store; pom.xml makes both. It
+ * keeps its data as files in the folder "standin.data" (target/standin-data), copied from
+ * stubs/data when it starts, so a change made through one class loader is seen by all.
+ */
+public class StandInServer {
+
+    /** Path to handler: the request's form fields in, the JSON answer out (URL-encoded on the wire). */
+    static final Map<String, Function<Map<String, String>, String>> routes = new HashMap<>();
+
+    static {
+        routes.put("/a/ttjs_for_ttrl_at_setting.php", form -> "{\"show_adv\":\"" + read("settings").getProperty("show_adv", "0") + "\"}");
+    }
+
+    /** Starts the server once per JVM, with fresh data. */
+    public static synchronized void start() throws Exception {
+        if (System.getProperty("standin.started") != null) {
+            return;
+        }
+        File dir = dataDir();
+        dir.mkdirs();
+        for (File f : new File("stubs/data").listFiles()) {
+            Files.copy(f.toPath(), new File(dir, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        char[] pass = System.getProperty("standin.password", "changeit").toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("standin.keystore", "target/server.p12"))) {
+            ks.load(in, pass);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        kmf.init(ks, pass);
+        SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("standin.ip", "127.0.0.1"), 443), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        https.createContext("/", StandInServer::handle);
+        https.start();
+        System.setProperty("standin.started", "443");
+    }
+
+    static File dataDir() {
+        return new File(System.getProperty("standin.data", "target/standin-data"));
+    }
+
+    /** The properties file "name" of the data folder. */
+    public static Properties read(String name) {
+        Properties p = new Properties();
+        try (InputStream in = new FileInputStream(new File(dataDir(), name + ".properties"))) {
+            p.load(new java.io.InputStreamReader(in, StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            // a missing file is empty data
+        }
+        return p;
+    }
+
+    /** Sets key to value in the properties file "name" of the data folder. */
+    public static synchronized void write(String name, String key, String value) {
+        Properties p = read(name);
+        p.setProperty(key, value);
+        try (OutputStream out = new FileOutputStream(new File(dataDir(), name + ".properties"))) {
+            p.store(new java.io.OutputStreamWriter(out, StandardCharsets.UTF_8), null);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static void handle(HttpExchange ex) {
+        try {
+            Function<Map<String, String>, String> route = routes.get(ex.getRequestURI().getPath());
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Map<String, String> form = form(ex.getRequestURI().getRawQuery());
+            form.putAll(form(body));
+            byte[] answer = route == null ? new byte[0]
+                    : URLEncoder.encode(route.apply(form), "UTF-8").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(route == null ? 404 : 200, answer.length == 0 ? -1 : answer.length);
+            if (answer.length > 0) {
+                ex.getResponseBody().write(answer);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            ex.close();
+        }
+    }
+
+    static Map<String, String> form(String s) throws Exception {
+        Map<String, String> form = new HashMap<>();
+        if (s != null && !s.isEmpty()) {
+            for (String pair : s.split("&")) {
+                String[] kv = pair.split("=", 2);
+                form.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+        }
+        return form;
+    }
+}
