@@ -70,6 +70,11 @@ public class AppDriver {
         return launch(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), type));
     }
 
+    /** A new user's first launch: agrees to the terms, allows storage, reaches the main screen. */
+    public AppDriver startApp() {
+        return launch(SplashFace.class).tap("checkBox").tap("clause_submit").allow().runUntil(CalendarActivity.class);
+    }
+
     public Activity current() {
         return stack.isEmpty() ? null : stack.peek().get();
     }

@@ -35,15 +35,11 @@ public class LaunchTest {
         return new File(Environment.getExternalStorageDirectory(), cm.getBackupDir());
     }
 
-    private AppDriver agree() {
-        AppDriver driver = new AppDriver().launch(SplashFace.class);
-        assertNotNull(driver.dialog());
-        return driver.tap("checkBox").tap("clause_submit").allow();
-    }
-
     @Test
     public void firstLaunchInstallsBacksUpAndOpensTheCalendar_secondSkipsTheTerms() {
-        AppDriver driver = agree().runUntil(CalendarActivity.class);
+        AppDriver driver = new AppDriver().launch(SplashFace.class);
+        assertNotNull(driver.dialog());
+        driver.tap("checkBox").tap("clause_submit").allow().runUntil(CalendarActivity.class);
         assertTrue(driver.current() instanceof CalendarActivity);
         assertTrue(new File(cm.getAppBaseDir() + "calendar.sqlite3").exists());
         assertNotNull(SplashFace.dbb);
@@ -72,7 +68,7 @@ public class LaunchTest {
     public void splashAdSettingGoesThroughTheNoAdPathToTheCalendar() {
         StandInServer.write("settings", "show_adv", "1");
         try {
-            AppDriver driver = agree().runUntil(CalendarActivity.class);
+            AppDriver driver = new AppDriver().startApp();
             assertTrue(driver.current() instanceof CalendarActivity);
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("LoadSplashADFail"));
         } finally {
