@@ -32,6 +32,14 @@ public class CalendarActivity extends Activity {
 		tvDays = (TextView) findViewById(R.id.tv_days);
 		Calendar c = Calendar.getInstance();
 		showMonth(String.valueOf(c.get(Calendar.YEAR)), String.valueOf(c.get(Calendar.MONTH) + 1));
+		findViewById(R.id.btn_notes).setOnClickListener(v -> startActivityForResult(new Intent(this, AllJiShi.class), 904));
+		findViewById(R.id.btn_new_note).setOnClickListener(v -> startActivityForResult(newEntry(ViewNoteDetail.class, "901"), 901));
+	}
+
+	/** A detail screen opened for a new entry, with the extras it reads ("901" a note, "9012" an expense). */
+	private Intent newEntry(Class<?> screen, String resultCodeX) {
+		return new Intent(this, screen).putExtra("updateId", "0").putExtra("resultCodeX", resultCodeX)
+				.putExtra("initialMemosText", "").putExtra("initialDateText", "").putExtra("initialMemosMoneyText", "");
 	}
 
 	/** Shows the title "y年m月" and the month's days in week rows, Sunday first. */

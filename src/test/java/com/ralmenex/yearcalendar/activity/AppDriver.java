@@ -10,8 +10,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -160,7 +164,11 @@ public class AppDriver {
         return v;
     }
 
-    /** Taps the view with this id name, or else the shown view with this text. */
+    /**
+     * Taps the view with this id name, or else the shown view with this text, as a finger does: its
+     * touch listeners see the press and the release, then it clicks; in a list row, the list's item
+     * click.
+     */
     public AppDriver tap(String idOrText) {
         View v = view(idOrText);
         if (v == null) {
@@ -169,7 +177,17 @@ public class AppDriver {
         if (v == null) {
             throw new IllegalArgumentException("nothing to tap: " + idOrText);
         }
-        v.performClick();
+        for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
+            if (row.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) row.getParent();
+                int position = list.getPositionForView(row);
+                list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                return run(300);
+            }
+        }
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         return run(300);
     }
 
@@ -208,7 +226,9 @@ public class AppDriver {
         if (d != null) {
             d.onBackPressed();
         } else {
-            current().onBackPressed();
+            // the back key, as the device sends it: the screen's onKeyDown, else its onBackPressed
+            current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         }
         return run(300);
     }
