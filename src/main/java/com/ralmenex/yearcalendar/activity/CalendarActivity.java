@@ -34,6 +34,8 @@ public class CalendarActivity extends Activity {
 		showMonth(String.valueOf(c.get(Calendar.YEAR)), String.valueOf(c.get(Calendar.MONTH) + 1));
 		findViewById(R.id.btn_notes).setOnClickListener(v -> startActivityForResult(new Intent(this, AllJiShi.class), 904));
 		findViewById(R.id.btn_new_note).setOnClickListener(v -> startActivityForResult(newEntry(ViewNoteDetail.class, "901"), 901));
+		findViewById(R.id.btn_jizhangben).setOnClickListener(v -> startActivityForResult(new Intent(this, AllJizhangben.class), 904));
+		findViewById(R.id.btn_new_expense).setOnClickListener(v -> startActivityForResult(newEntry(ViewNoteJizhangbenDetail.class, "9012"), 9012));
 	}
 
 	/** A detail screen opened for a new entry, with the extras it reads ("901" a note, "9012" an expense). */
