@@ -20,6 +20,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -490,6 +491,7 @@ public class MyNongLiPage extends Activity implements View.OnClickListener,
             mContext = c;
         }
 
+        @JavascriptInterface
         public void openBuyUrl(String jsontext) {
 
             try {
@@ -516,9 +518,11 @@ public class MyNongLiPage extends Activity implements View.OnClickListener,
                 e.printStackTrace();
             }
         }
+        @JavascriptInterface
         public void setShareUrl(String jsontext) {
             System.out.println(jsontext);
         }
+        @JavascriptInterface
         public void showContacts() {
             JSONObject obj1 = new JSONObject();
             final JSONArray jsonArry = new JSONArray();

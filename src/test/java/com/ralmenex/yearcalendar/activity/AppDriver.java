@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -213,7 +214,7 @@ public class AppDriver {
         return run(300);
     }
 
-    /** The shown texts of the current screen, then of an open dialog. */
+    /** The shown texts of the current screen (a web view as [page URL]), then of an open dialog. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();
         collect(current().getWindow().getDecorView(), texts);
@@ -231,6 +232,9 @@ public class AppDriver {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             texts.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof WebView) {
+            texts.add("[page " + shadowOf((WebView) v).getLastLoadedUrl() + "]");
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
