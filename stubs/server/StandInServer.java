@@ -19,6 +19,8 @@ import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Random;
+import java.util.UUID;
 import java.util.function.Function;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -38,6 +40,22 @@ public class StandInServer {
 
     static {
         routes.put("/a/ttjs_for_ttrl_at_setting.php", form -> "{\"show_adv\":\"" + read("settings").getProperty("show_adv", "0") + "\"}");
+        // Sign-in: "getYzm" makes a code for the number, records it in login.properties (number=code)
+        // and logs it, in place of a text message; "login_yzm" logs in with the recorded code.
+        routes.put("/a/ttrl_api_at.php", form -> {
+            String code = String.format("%04d", new Random().nextInt(10000));
+            write("login", form.get("userMobile"), code);
+            System.out.println("[stand-in] sign-in code for " + form.get("userMobile") + ": " + code);
+            return "{\"codeX\":\"0000\",\"msg\":\"验证码已发送\"}";
+        });
+        routes.put("/a/ttrl_login.php", form -> {
+            String mobile = form.get("userMobile");
+            if (!form.get("yzm").equals(read("login").getProperty(mobile))) {
+                return "{\"codeX\":\"1001\",\"msg\":\"验证码错误\",\"userToken\":\"\",\"userId\":\"\"}";
+            }
+            return "{\"codeX\":\"0000\",\"msg\":\"登录成功\",\"userToken\":\"" + UUID.randomUUID() + "\",\"userId\":\"u" + mobile
+                    + "\",\"current_logined_user_mobile\":\"" + mobile + "\",\"current_logined_user_jifen\":\"0\"}";
+        });
     }
 
     /** Starts the server once per JVM, with fresh data. */

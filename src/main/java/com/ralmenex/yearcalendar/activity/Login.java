@@ -38,7 +38,7 @@ public class Login extends Activity implements View.OnClickListener {
 	public Context context;
 	public static final int CONNECT_TIME_OUT = 192;
 	private static String PRIVATE_KEY = "\r";
-	private static String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC9DkUip27X9aAgPOQCuUjntMP/\rxnJX98b1BnzDgN0WF2nI1t93lXDDv/pKgiP1185nNhVuZ0QSlO3sU7uNdRfdTOh4\rWi3LibQ+c3tPZM638tkHM2TOMC8M992fW6aAtLQT3xrDkoBi7AlFAdX8/40jB90k\rmihT1fG3d3UezA+NxQIDAQAB\r";
+	static String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC9DkUip27X9aAgPOQCuUjntMP/\rxnJX98b1BnzDgN0WF2nI1t93lXDDv/pKgiP1185nNhVuZ0QSlO3sU7uNdRfdTOh4\rWi3LibQ+c3tPZM638tkHM2TOMC8M992fW6aAtLQT3xrDkoBi7AlFAdX8/40jB90k\rmihT1fG3d3UezA+NxQIDAQAB\r";
 	public static ProgressBar pb1;
 	public static RelativeLayout progressBar1r;
 	EventHandler eventHandler;
@@ -131,7 +131,7 @@ public class Login extends Activity implements View.OnClickListener {
 
 	public void backToPlayer() {
 		Intent mIntent = new Intent();
-		mIntent.setClass(Login.this, TongBu.class);
+		mIntent.setClass(Login.this, MainPage2.class);
 		Bundle mBundle = new Bundle();
 		mBundle.putString("txt", "");
 		mIntent.putExtras(mBundle);
@@ -189,7 +189,7 @@ public class Login extends Activity implements View.OnClickListener {
 			case R.id.btn_read_yinsi_2: {
 				try {
 
-					Intent mIntent = new Intent(Login.this, MyCommonPage.class);
+					Intent mIntent = new Intent(Login.this, MyNongLiPage.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("pageUrl", "http://www.app-help.example/help_ttrl_fwxy_.php?a=1");
 					bundle.putString("pageTitle", "用户服务与隐私政策");
@@ -301,7 +301,7 @@ public class Login extends Activity implements View.OnClickListener {
 														throwMessage("handlerNormal", SHOW_MSG, "登录成功");
 
 														if (go_to_where.equals("open_ai_dialog")) {
-															Intent mIntent2 = new Intent(Login.this, MyExPage.class);
+															Intent mIntent2 = new Intent(Login.this, MyNongLiPage.class);
 															Bundle bundle2 = new Bundle();
 															bundle2.putString("pageUrl", pageUrl + "&um=" + cm.getCurrent_userMobile() + "&ut=" + cm.getCurrent_userToken()
 																	+ "&tt=" + URLEncoder.encode(cm.getCurrentDateTime()));

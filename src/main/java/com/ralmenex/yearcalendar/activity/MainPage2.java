@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
@@ -25,11 +26,13 @@ import pages.QuotesFragment;
 import pages.SettingsFragment;
 import pages.SpareFragment;
 
+import org.apache.http.util.EncodingUtils;
+
 /**
  * Main screen with five bottom tabs that are switched by showing and hiding fragments; the Chuan
  * Yue and Settings tabs require login.
  */
-public class MainPage2 extends e.d_2 {
+public class MainPage2 extends AppCompatActivity {
 	// 底部导航五个一级菜单的下标
 	public static final int TAB_HOME = 0;
 	/**
@@ -296,7 +299,7 @@ public class MainPage2 extends e.d_2 {
 				session.log("receiver---MainPage2 广播接收器注册成功 (Android 13+, RECEIVER_NOT_EXPORTED)");
 			} else {
 				// Android 12 及以下使用兼容方法
-				ContextCompat.registerReceiver(this, loginReceiver, filter, 4);
+				registerReceiver(loginReceiver, filter);
 				session.log("receiver---MainPage2 广播接收器注册成功 (Android 12 及以下)");
 			}
 		} catch (Exception e) {
@@ -579,18 +582,18 @@ public class MainPage2 extends e.d_2 {
 		// Re-selecting the visible tab does nothing, so the transaction never hides and shows the
 		// same fragment.
 		if (target == currentFragment) return;
-		androidx.fragment.app.FragmentTransaction transaction = Y().r();
+		androidx.fragment.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		if (currentFragment != null) {
-			transaction.y(currentFragment);
+			transaction.hide(currentFragment);
 		}
 		// Fragments already added are only shown again, keeping their state; they are added to
 		// fragment_container only once.
-		if (target.p0()) {
-			transaction.T(target);
+		if (target.isAdded()) {
+			transaction.show(target);
 		} else {
-			transaction.f(R.id.fragment_container, target);
+			transaction.add(R.id.fragment_container, target);
 		}
-		transaction.q();
+		transaction.commit();
 		currentFragment = target;
 	}
 
@@ -603,7 +606,7 @@ public class MainPage2 extends e.d_2 {
 			int length = fin.available();
 			byte [] buffer = new byte[length];
 			fin.read(buffer);
-			res = kc.a_2.f(buffer,"UTF-8");
+			res = EncodingUtils.getString(buffer,"UTF-8");
 			fin.close();
 			return res;
 		}catch(Exception e){
