@@ -35,9 +35,14 @@ public class StandInServer {
 
     /** Path to handler: the request's form fields in, the JSON answer out (URL-encoded on the wire). */
     static final Map<String, Function<Map<String, String>, String>> routes = new HashMap<>();
+    /** Path to handler whose answer goes out as plain JSON, not URL-encoded. */
+    static final Map<String, Function<Map<String, String>, String>> plainRoutes = new HashMap<>();
+    /** "/img/NAME" answers the data folder's image file NAME. */
+    static final String IMAGES = "/img/";
 
     static {
         routes.put("/a/ttjs_for_ttrl_at_setting.php", form -> "{\"show_adv\":\"" + read("settings").getProperty("show_adv", "0") + "\"}");
+        plainRoutes.put("/a/shop_main.php", form -> text("shop_list.json"));
     }
 
     /** Starts the server once per JVM, with fresh data. */
@@ -81,6 +86,25 @@ public class StandInServer {
         return p;
     }
 
+    /** The text file "name" of the data folder. */
+    public static String text(String name) {
+        try {
+            return new String(Files.readAllBytes(new File(dataDir(), name).toPath()), StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
+    /** The data folder's image file "name", with its content type; empty when there is none. */
+    static byte[] image(HttpExchange ex, String name) throws Exception {
+        File f = new File(dataDir(), name);
+        if (!f.isFile()) {
+            return new byte[0];
+        }
+        ex.getResponseHeaders().set("Content-Type", "image/" + name.substring(name.lastIndexOf('.') + 1));
+        return Files.readAllBytes(f.toPath());
+    }
+
     /** Sets key to value in the properties file "name" of the data folder. */
     public static synchronized void write(String name, String key, String value) {
         Properties p = read(name);
@@ -94,13 +118,17 @@ public class StandInServer {
 
     static void handle(HttpExchange ex) {
         try {
-            Function<Map<String, String>, String> route = routes.get(ex.getRequestURI().getPath());
+            String path = ex.getRequestURI().getPath();
+            Function<Map<String, String>, String> route = routes.get(path);
+            Function<Map<String, String>, String> plain = plainRoutes.get(path);
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             Map<String, String> form = form(ex.getRequestURI().getRawQuery());
             form.putAll(form(body));
-            byte[] answer = route == null ? new byte[0]
-                    : URLEncoder.encode(route.apply(form), "UTF-8").getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(route == null ? 404 : 200, answer.length == 0 ? -1 : answer.length);
+            byte[] answer = route != null ? URLEncoder.encode(route.apply(form), "UTF-8").getBytes(StandardCharsets.UTF_8)
+                    : plain != null ? plain.apply(form).getBytes(StandardCharsets.UTF_8)
+                    : path.startsWith(IMAGES) ? image(ex, path.substring(IMAGES.length())) : new byte[0];
+            boolean found = route != null || plain != null || answer.length > 0;
+            ex.sendResponseHeaders(found ? 200 : 404, answer.length == 0 ? -1 : answer.length);
             if (answer.length > 0) {
                 ex.getResponseBody().write(answer);
             }

@@ -24,18 +24,18 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
-import r9.u_2;
+import okhttp3.OkHttpClient;
 
 /**
  * Glide module that registers an OkHttp-backed loader so image requests use TLSv1.2 and above,
  * with 30 second timeouts.
  */
-@t3.c_2
-public class GlideModuleConfig extends q4.a_2 {
+@com.bumptech.glide.annotation.GlideModule
+public class GlideModuleConfig extends com.bumptech.glide.module.AppGlideModule {
     public static final String TAG = "GlideModuleConfig";
 
     @Override
-    public void a(Context context, com.bumptech.glide.GlideBuilder builder) {
+    public void applyOptions(Context context, com.bumptech.glide.GlideBuilder builder) {
         // 可以在这里配置Glide选项，比如缓存大小等
     }
 
@@ -48,11 +48,11 @@ public class GlideModuleConfig extends q4.a_2 {
      * @param registry 组件注册表
      */
     @Override
-    public void b(Context context, com.bumptech.glide.Glide glide, Registry registry) {
+    public void registerComponents(Context context, com.bumptech.glide.Glide glide, Registry registry) {
         // If the TLS setup fails, createHttpClient still returns a client with only the timeouts
         // set, so this registration always gets a client.
-        u_2 okHttpClient = createHttpClient();
-        registry.y(h4.h_2.class, InputStream.class,
+        OkHttpClient okHttpClient = createHttpClient();
+        registry.replace(com.bumptech.glide.load.model.GlideUrl.class, InputStream.class,
             new OkHttpUrlLoader.Factory(okHttpClient));
     }
 
@@ -61,12 +61,12 @@ public class GlideModuleConfig extends q4.a_2 {
      * only configuration source.
      */
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         // 返回false，不解析清单中声明的模块
         return false;
     }
 
-    public final u_2 createHttpClient() {
+    public final OkHttpClient createHttpClient() {
         // 创建OkHttpClient实例，支持HTTP和HTTPS协议
         try {
             // 创建支持TLS协议的SSLContext
@@ -163,29 +163,29 @@ public class GlideModuleConfig extends q4.a_2 {
             X509TrustManager trustManager = (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
 
             // 构建OkHttpClient，支持HTTP和HTTPS
-            return new u_2.a_2()
-                    .Q0(socketFactory, trustManager)
-                    .Z(new HostnameVerifier() {
+            return new OkHttpClient.Builder()
+                    .sslSocketFactory(socketFactory, trustManager)
+                    .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
                             // 使用默认的hostname验证
                             return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                         }
                     })
-                    .k(30L, TimeUnit.SECONDS)
-                    .j0(30L, TimeUnit.SECONDS)
-                    .R0(30L, TimeUnit.SECONDS)
-                    .f();
+                    .connectTimeout(30L, TimeUnit.SECONDS)
+                    .readTimeout(30L, TimeUnit.SECONDS)
+                    .writeTimeout(30L, TimeUnit.SECONDS)
+                    .build();
         } catch (Exception e) {
             // Any failure in the TLS setup lands here, and the fallback client keeps the same 30
             // second connect, read and write timeouts.
             Log.e(TAG, "Failed to create OkHttpClient with TLSv1.2+ support", e);
             // 如果创建失败，返回只设置了超时的默认OkHttpClient
-            return new u_2.a_2()
-                    .k(30L, TimeUnit.SECONDS)
-                    .j0(30L, TimeUnit.SECONDS)
-                    .R0(30L, TimeUnit.SECONDS)
-                    .f();
+            return new OkHttpClient.Builder()
+                    .connectTimeout(30L, TimeUnit.SECONDS)
+                    .readTimeout(30L, TimeUnit.SECONDS)
+                    .writeTimeout(30L, TimeUnit.SECONDS)
+                    .build();
         }
     }
 }

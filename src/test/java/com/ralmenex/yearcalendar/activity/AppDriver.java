@@ -48,6 +48,8 @@ public class AppDriver {
 
     public AppDriver() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Android's default hostname verifier is OkHttp's; the JDK's, which stays in place here, refuses every host
+        javax.net.ssl.HttpsURLConnection.setDefaultHostnameVerifier(okhttp3.internal.tls.OkHostnameVerifier.INSTANCE);
         try {
             StandInServer.start();
         } catch (Exception e) {
