@@ -1,5 +1,6 @@
 package server;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -16,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.KeyStore;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -43,6 +45,11 @@ public class StandInServer {
     static {
         routes.put("/a/ttjs_for_ttrl_at_setting.php", form -> "{\"show_adv\":\"" + read("settings").getProperty("show_adv", "0") + "\"}");
         plainRoutes.put("/a/shop_main.php", form -> text("shop_list.json"));
+        plainRoutes.put("/a/content_detail.php", form -> {
+            Map<String, Object> item = item(form.get("sp_id"));
+            return new Gson().toJson(Collections.singletonMap("list", item == null ? Collections.emptyList() : Collections.singletonList(item)));
+        });
+        plainRoutes.put("/a/content_api.php", StandInServer::counter);
     }
 
     /** Starts the server once per JVM, with fresh data. */
@@ -103,6 +110,49 @@ public class StandInServer {
         }
         ex.getResponseHeaders().set("Content-Type", "image/" + name.substring(name.lastIndexOf('.') + 1));
         return Files.readAllBytes(f.toPath());
+    }
+
+    /** The content item "id" of content.properties as the app reads it; null when there is none. */
+    static Map<String, Object> item(String id) {
+        Properties p = read("content");
+        if (id == null || !p.containsKey(id + ".sp_title")) {
+            return null;
+        }
+        Map<String, Object> item = new HashMap<>();
+        for (String key : p.stringPropertyNames()) {
+            if (key.startsWith(id + ".")) {
+                item.put(key.substring(id.length() + 1), p.getProperty(key));
+            }
+        }
+        item.put("sp_images", p.getProperty(id + ".sp_images", "").isEmpty() ? new String[0] : p.getProperty(id + ".sp_images").split(","));
+        return item;
+    }
+
+    /** A counter request ("dtttt") on the item "sp_x": changes its data and answers the item, or an error. */
+    static synchronized String counter(Map<String, String> form) {
+        String id = form.get("sp_x");
+        Map<String, Object> item = item(id);
+        if (item == null) {
+            return "{\"error\":\"内容不存在\"}";
+        }
+        String kind = form.getOrDefault("dtttt", "");
+        String count = Map.of("addZan", "sp_zan_count", "addView", "sp_view_count", "addShouCang", "sp_shou_cang_count",
+                "delShouCang", "sp_shou_cang_count").get(kind);
+        if (count != null) {
+            int n = Math.max(0, Integer.parseInt((String) item.get(count)) + (kind.equals("delShouCang") ? -1 : 1));
+            write("content", id + "." + count, String.valueOf(n));
+        }
+        if (kind.endsWith("ShouCang")) {
+            write("content", id + ".is_shou_cang", String.valueOf(kind.equals("addShouCang")));
+        }
+        if (kind.equals("addJifen")) {
+            write("content", id + ".show_jifen_tip", "no");
+        }
+        item = item(id);
+        if (kind.equals("addJifen")) {
+            item.put("jifen_tip", "已领取 10 积分");
+        }
+        return new Gson().toJson(item);
     }
 
     /** Sets key to value in the properties file "name" of the data folder. */
