@@ -140,14 +140,13 @@ public class AllNoteBell extends Activity implements View.OnClickListener, View.
 		// "this_month", lists this month's reminders of all three kinds. Year and month are
 		// compared as numbers, so unpadded values like "3" work.
 		if (this.bt_every_y_m_d_filter.equals("ymd")) {
-			findWhere = " (exportBellTimes = 0) and (exportDateYBell>= "+compute_m_Year2+") and (exportDateMBell>="+compute_m_Month2+") ";
+			findWhere = " (exportBellTimes = 0) and (exportDateYBell*100+exportDateMBell>= "+compute_m_Year2+"*100+"+compute_m_Month2+") ";
 
-			// When the box is checked, the query lists one-time reminders at or before this year
-			// and before this month instead of the ones from this month on.
+			// When the box is checked, the query lists one-time reminders of the months before
+			// this one instead of the ones from this month on.
 			if(checkBox1.isChecked()==true){
 				findWhere=" ((exportBellTimes =0) and "
-						+ " (exportDateYBell<="+compute_m_Year2+") and "
-						+ " (exportDateMBell<"+compute_m_Month2+"))  ";
+						+ " (exportDateYBell*100+exportDateMBell<"+compute_m_Year2+"*100+"+compute_m_Month2+"))  ";
 			}
 			
 		} else if (this.bt_every_y_m_d_filter.equals("md")){
@@ -155,13 +154,13 @@ public class AllNoteBell extends Activity implements View.OnClickListener, View.
 		} else if (this.bt_every_y_m_d_filter.equals("d")){
 			findWhere = " (exportBellTimes = 1)  ";
 		} else {
-			// For this month: yearly reminders whose stored year and month are the current ones,
-			// every monthly reminder, and one-time reminders in the current month of any year.
+			// For this month: yearly reminders of the current month of any year, every monthly
+			// reminder, and one-time reminders in the current year and month.
 			findWhere = " ((exportBellTimes =1) and "
-					+ " (exportDateYBell="+compute_m_Year2+") and "
 					+ " (exportDateMBell="+compute_m_Month2+"))"
 					+ " or ((exportBellTimes =2))"
 					+ " or ((exportBellTimes =0) and "
+					+ " (exportDateYBell="+compute_m_Year2+") and "
 					+ " (exportDateMBell="+compute_m_Month2+"))";
 			
 			// With the box checked, this view lists only yearly reminders from earlier months and
@@ -364,8 +363,8 @@ public class AllNoteBell extends Activity implements View.OnClickListener, View.
 					break;
 				case MotionEvent.ACTION_UP:
 					Resources res = getResources(); 
-					// For filter "d" the checkbox stays unchecked and only the list refreshes.
-					if(bt_every_y_m_d_filter.equals("m_d") || bt_every_y_m_d_filter.equals("d")){
+					// For filters "md" and "d" the checkbox stays unchecked and only the list refreshes.
+					if(bt_every_y_m_d_filter.equals("md") || bt_every_y_m_d_filter.equals("d")){
 						checkbox_ymd.setBackgroundDrawable(null);
 						checkBox1.setChecked(false);
 					} else {

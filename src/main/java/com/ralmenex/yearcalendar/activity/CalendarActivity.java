@@ -34,6 +34,7 @@ public class CalendarActivity extends Activity {
 		showMonth(String.valueOf(c.get(Calendar.YEAR)), String.valueOf(c.get(Calendar.MONTH) + 1));
 		findViewById(R.id.btn_notes).setOnClickListener(v -> startActivityForResult(new Intent(this, AllJiShi.class), 904));
 		findViewById(R.id.btn_new_note).setOnClickListener(v -> startActivityForResult(newEntry(ViewNoteDetail.class, "901"), 901));
+		findViewById(R.id.btn_reminders).setOnClickListener(v -> startActivityForResult(new Intent(this, AllNoteBell.class), 904));
 	}
 
 	/** A detail screen opened for a new entry, with the extras it reads ("901" a note, "9012" an expense). */
