@@ -35,6 +35,9 @@ public class CalendarActivity extends Activity {
 		findViewById(R.id.btn_notes).setOnClickListener(v -> startActivityForResult(new Intent(this, AllJiShi.class), 904));
 		findViewById(R.id.btn_new_note).setOnClickListener(v -> startActivityForResult(newEntry(ViewNoteDetail.class, "901"), 901));
 		findViewById(R.id.btn_reminders).setOnClickListener(v -> startActivityForResult(new Intent(this, AllNoteBell.class), 904));
+		findViewById(R.id.btn_export_notes).setOnClickListener(v -> startActivityForResult(new Intent(this, ExportNote.class).putExtra("exportType", "JiShi").putExtra("exportData", ""), 0));
+		findViewById(R.id.btn_export_reminders).setOnClickListener(v -> startActivityForResult(new Intent(this, ExportNote.class).putExtra("exportType", "notesBell").putExtra("exportData", ""), 0));
+		findViewById(R.id.btn_backup).setOnClickListener(v -> startActivityForResult(new Intent(this, DBbackup.class), 0));
 	}
 
 	/** A detail screen opened for a new entry, with the extras it reads ("901" a note, "9012" an expense). */

@@ -94,9 +94,9 @@ public class ExportNote extends Activity implements View.OnClickListener,
 		
 		// Reuses the database handle shared through SplashFace and opens one only when either
 		// field is null, so the queries below always have a handle.
-		if (SplashFace.dbOpener == null || SplashFace.db == null) {
-			SplashFace.dbOpener = new DatabaseOpener(this);
-			SplashFace.db = SplashFace.dbOpener.db;
+		if (SplashFace.db == null || SplashFace.dbb == null) {
+			SplashFace.db = new DBHelper(this);
+			SplashFace.dbb = SplashFace.db.getDb();
 		}
 
 		exportButton =(Button)findViewById(R.id.insert_exp_button);
@@ -121,7 +121,7 @@ public class ExportNote extends Activity implements View.OnClickListener,
 			noteFormatter.getClass();
 			// "select *" ties the column indexes below to the table's column order: 1 is content,
 			// 3 is time, 5 is weekday.
-			c = SplashFace.db.rawQuery("select * from notes  order by noteDate desc ", null);
+			c = SplashFace.dbb.rawQuery("select * from notes  order by noteDate desc ", null);
 			if (c.getCount() > 0) {
 				c.moveToFirst();
 				for (int i = 0; i < c.getCount(); i++) {
@@ -165,7 +165,7 @@ public class ExportNote extends Activity implements View.OnClickListener,
 			Cursor c = null;
 			
 			noteFormatter.getClass();
-			c = SplashFace.db.rawQuery("select * from notesBell  order by exportDateBell desc ", null);
+			c = SplashFace.dbb.rawQuery("select * from notesBell  order by exportDateBell desc ", null);
 			if (c.getCount() > 0) {
 				c.moveToFirst();
 				for (int i = 0; i < c.getCount(); i++) {

@@ -206,6 +206,19 @@ public class AppDriver {
         return null;
     }
 
+    /** Holds a finger on the view with this id name or shown text: its long press, such as a list row's menu. */
+    public AppDriver hold(String idOrText) {
+        View v = view(idOrText);
+        if (v == null) {
+            v = withText(root(), idOrText);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("nothing to hold: " + idOrText);
+        }
+        v.performLongClick();
+        return run(300);
+    }
+
     public AppDriver type(String id, String text) {
         ((TextView) view(id)).setText(text);
         return run(100);

@@ -17,8 +17,8 @@ import java.util.regex.Pattern;
 /**
  * The app's start (see README): -Dstart="[Screen [key=value ...]] [step ...]" launches the screen
  * (SplashFace, the launcher, by default) with those extras, as `am start` would, then performs
- * the steps: tap:ID_OR_TEXT, type:ID=TEXT, allow, back ('quotes' keep spaces). After the launch and
- * each step it prints the screen and saves target/screens/N.png.
+ * the steps: tap:ID_OR_TEXT, hold:ID_OR_TEXT (a long press), type:ID=TEXT, allow, back ('quotes'
+ * keep spaces). After the launch and each step it prints the screen and saves target/screens/N.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +45,8 @@ public class Start {
             String step = args.get(i);
             if (step.startsWith("tap:")) {
                 app.tap(step.substring(4));
+            } else if (step.startsWith("hold:")) {
+                app.hold(step.substring(5));
             } else if (step.startsWith("type:")) {
                 String[] kv = step.substring(5).split("=", 2);
                 app.type(kv[0], kv[1]);
@@ -59,8 +61,15 @@ public class Start {
         }
     }
 
+    private static int sent;
+
     private static void show(AppDriver app, int n, String step) throws Exception {
         System.out.println("== " + n + " " + step + " -> " + (app.current() == null ? "(no screen)" : app.screen()));
+        for (; sent < app.outside.size(); sent++) {
+            Intent out = app.outside.get(sent);
+            Intent inner = out.getParcelableExtra(Intent.EXTRA_INTENT);
+            System.out.println("   sent out: " + out + (inner == null ? "" : " " + inner + " " + inner.getExtras()));
+        }
         if (app.current() != null) {
             app.screenshot("target/screens/" + n + ".png");
         }
