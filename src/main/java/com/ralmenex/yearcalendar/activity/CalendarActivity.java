@@ -36,6 +36,10 @@ public class CalendarActivity extends Activity {
 		findViewById(R.id.btn_new_note).setOnClickListener(v -> startActivityForResult(newEntry(ViewNoteDetail.class, "901"), 901));
 		findViewById(R.id.btn_jizhangben).setOnClickListener(v -> startActivityForResult(new Intent(this, AllJizhangben.class), 904));
 		findViewById(R.id.btn_new_expense).setOnClickListener(v -> startActivityForResult(newEntry(ViewNoteJizhangbenDetail.class, "9012"), 9012));
+		findViewById(R.id.btn_reminders).setOnClickListener(v -> startActivityForResult(new Intent(this, AllNoteBell.class), 904));
+		findViewById(R.id.btn_export_notes).setOnClickListener(v -> startActivityForResult(new Intent(this, ExportNote.class).putExtra("exportType", "JiShi").putExtra("exportData", ""), 0));
+		findViewById(R.id.btn_export_reminders).setOnClickListener(v -> startActivityForResult(new Intent(this, ExportNote.class).putExtra("exportType", "notesBell").putExtra("exportData", ""), 0));
+		findViewById(R.id.btn_backup).setOnClickListener(v -> startActivityForResult(new Intent(this, DBbackup.class), 0));
 	}
 
 	/** A detail screen opened for a new entry, with the extras it reads ("901" a note, "9012" an expense). */
