@@ -192,9 +192,10 @@ public class AllJizhangben extends Activity implements View.OnClickListener{
 			/** * 开始记录数据记录的整理 */
 			cursor.moveToFirst();
 			
-			// Running sum of whole-number amounts, e.g. rows "12" and "30" give 42; the label is
-			// rewritten after each row so it ends with the full month total.
+			// Running sum of whole-number amounts, e.g. rows "12" and "30" give 42; the label starts
+			// at 0 and is rewritten after each row so it ends with the full month total.
 			int benyue_heji = 0;
+			ib_tongji_money_benyue_heji.setText("本月合计支出 ￥0 元");
 			for (int cursorLineCount = 0;
 					cursorLineCount < cursor.getCount(); 
 					cursorLineCount++) { 

@@ -29,6 +29,7 @@ public class ExpenseTest {
         addExpense(driver, "30", "").tap("btn_save");
         addExpense(driver, "12.5", "").tap("btn_save");
         NotesTest.pick(addExpense(driver, "8", "").tap("ib_date_show"), 2020, 1, 5).tap("btn_save");
+        NotesTest.pick(addExpense(driver, "7.5", "").tap("ib_date_show"), 2019, 12, 5).tap("btn_save");
 
         driver.tap("btn_jizhangben");
         assertTrue(driver.texts().contains("本月合计支出 ￥42 元"));
@@ -38,9 +39,11 @@ public class ExpenseTest {
         NotesTest.pick(driver.tap("ib_liushui_title"), 2020, 1, 1);
         assertTrue(driver.texts().containsAll(asList("2020年1月", "本月合计支出 ￥8 元", "8元", "2020-01-05")));
         driver.tap("ib_pre_ri");
-        assertTrue(driver.texts().containsAll(asList("2019年12月", "本月合计支出 ￥0 元")));
+        assertTrue(driver.texts().containsAll(asList("2019年12月", "本月合计支出 ￥0 元", "7.5元")));
+        driver.tap("ib_pre_ri");
+        assertTrue(driver.texts().containsAll(asList("2019年11月", "本月合计支出 ￥0 元")));
         assertEquals(View.VISIBLE, driver.view("no_export_layout").getVisibility());
-        driver.tap("ib_next_ri");
+        driver.tap("ib_next_ri").tap("ib_next_ri");
         assertTrue(driver.texts().contains("本月合计支出 ￥8 元"));
     }
 
