@@ -1,3 +1,11 @@
+/**
+ * Stand-in for the app's own servers, which can't be had here: one small HTTPS server on this
+ * machine (port 443 of "standin.ip", 127.0.0.1 by default). The hosts the app names (*.example)
+ * point at that address through the JVM hosts file, and its certificate is trusted through the
+ * trust store; pom.xml makes both. It keeps its data as files in the folder "standin.data"
+ * (target/standin-data), copied from stubs/data when it starts, so a change made through one
+ * class loader is seen by all.
+ */
 package server;
 
 import com.google.gson.Gson;
@@ -28,13 +36,6 @@ import java.util.function.Function;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
-/**
- * Stand-in for the app's own servers, which can't be had here: one small HTTPS server on this
- * machine (port 443 of "standin.ip", 127.0.0.1 by default). The hosts the app names (*.example) point at 127.0.0.1 through the JVM
- * hosts file, and its certificate is trusted through the trust store; pom.xml makes both. It
- * keeps its data as files in the folder "standin.data" (target/standin-data), copied from
- * stubs/data when it starts, so a change made through one class loader is seen by all.
- */
 public class StandInServer {
 
     /** Path to handler: the request's form fields in, the JSON answer out (URL-encoded on the wire). */
