@@ -50,6 +50,7 @@ public class AppDriver {
     /** Intents for other apps or the system (a permission prompt, a share sheet), newest last. */
     public final List<Intent> outside = new ArrayList<>();
     private Activity gone;
+    private int toastsSeen;
 
     public AppDriver() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -278,10 +279,12 @@ public class AppDriver {
         }
     }
 
-    /** What a person sees: the screen, its texts, an open dialog's texts and the last toast. */
+    /** What a person sees: the screen, its texts, an open dialog's texts and a toast shown since the last look. */
     public String screen() {
-        return current().getClass().getSimpleName() + " " + texts()
-                + (ShadowToast.getLatestToast() == null ? "" : " toast: " + ShadowToast.getTextOfLatestToast());
+        boolean newToast = ShadowToast.shownToastCount() > toastsSeen;
+        toastsSeen = ShadowToast.shownToastCount();
+        return current().getClass().getSimpleName() + " " + texts().toString().replace("\n", " / ")
+                + (newToast ? " toast: " + ShadowToast.getTextOfLatestToast() : "");
     }
 
     /** Saves the current screen as a PNG (needs native graphics). */
