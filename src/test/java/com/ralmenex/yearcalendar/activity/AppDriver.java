@@ -270,7 +270,8 @@ public class AppDriver {
             texts.add(((TextView) v).getText().toString());
         }
         if (v instanceof WebView) {
-            texts.add("[page " + shadowOf((WebView) v).getLastLoadedUrl() + "]");
+            String url = shadowOf((WebView) v).getLastLoadedUrl();
+            texts.add("[page " + (url != null ? url : shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null ? "from its html" : "none") + "]");
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
