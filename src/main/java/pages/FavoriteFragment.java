@@ -1,21 +1,9 @@
 package pages;
 
-import android.os.Bundle;
-import android.view.Gravity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+/** MainPage2's favourites tab. */
+public class FavoriteFragment extends TabPage {
 
-import androidx.fragment.app.Fragment;
-
-/** MainPage2's favourites tab, in its plainest form: a page with the tab's name. */
-public class FavoriteFragment extends Fragment {
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        TextView page = new TextView(inflater.getContext());
-        page.setGravity(Gravity.CENTER);
-        page.setText("收藏内容");
-        return page;
+    public FavoriteFragment() {
+        super("收藏内容");
     }
 }
