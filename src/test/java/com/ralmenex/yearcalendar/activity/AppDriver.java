@@ -250,6 +250,16 @@ public class AppDriver {
         return run(300);
     }
 
+    /** The values under key of the rows of the list with this id name, as its adapter holds them. */
+    public List<String> column(String listId, String key) {
+        android.widget.Adapter rows = ((android.widget.AdapterView<?>) view(listId)).getAdapter();
+        List<String> values = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            values.add(String.valueOf(((java.util.Map<?, ?>) rows.getItem(i)).get(key)));
+        }
+        return values;
+    }
+
     /** The shown texts of the current screen (a web view as [page URL]), then of an open dialog. */
     public List<String> texts() {
         List<String> texts = new ArrayList<>();

@@ -9,8 +9,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -20,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -48,15 +45,6 @@ public class ExportBackupTest {
 
     private static String text(AppDriver d, String id) {
         return ((TextView) d.view(id)).getText().toString();
-    }
-
-    private static List<String> backups(AppDriver d) {
-        SimpleAdapter a = (SimpleAdapter) ((ListView) d.view("lv_leibie")).getAdapter();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < a.getCount(); i++) {
-            names.add(String.valueOf(((Map<?, ?>) a.getItem(i)).get("ItemTitle")));
-        }
-        return names;
     }
 
     private File backupDir() {
@@ -126,7 +114,7 @@ public class ExportBackupTest {
         note("买菜", "2026-03-01", "08:30");
 
         d.tap("btn_backup").tap("ib_new_leibie");
-        assertEquals(List.of(today, old.getName()), backups(d));
+        assertEquals(List.of(today, old.getName()), d.column("lv_leibie", "ItemTitle"));
         File made = new File(backupDir(), today);
         assertEquals(new File(cm.getAppBaseDir() + "calendar.sqlite3").length(), made.length());
         assertEquals(cm.FormetFileSize(made.length()), text(d, "ItemSize"));
@@ -137,7 +125,7 @@ public class ExportBackupTest {
         d.hold(old.getName()).tap("删除这个备份").tap("好的, 删除吧");
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         assertFalse(old.exists());
-        assertEquals(List.of(today), backups(d));
+        assertEquals(List.of(today), d.column("lv_leibie", "ItemTitle"));
     }
 
     @Test

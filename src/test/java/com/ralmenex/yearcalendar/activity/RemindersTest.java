@@ -9,8 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.widget.Button;
-import android.widget.ListView;
-import android.widget.SimpleAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -31,15 +28,6 @@ public class RemindersTest {
     private final Calendar now = Calendar.getInstance();
     private final int year = now.get(Calendar.YEAR);
     private final int month = now.get(Calendar.MONTH) + 1;
-
-    private static List<String> memos(AppDriver d) {
-        SimpleAdapter a = (SimpleAdapter) ((ListView) d.view("lv_leibie")).getAdapter();
-        List<String> memos = new ArrayList<>();
-        for (int i = 0; i < a.getCount(); i++) {
-            memos.add(String.valueOf(((Map<?, ?>) a.getItem(i)).get("ItemMemo")));
-        }
-        return memos;
-    }
 
     private static String rows(String sql) {
         StringBuilder b = new StringBuilder();
@@ -77,7 +65,7 @@ public class RemindersTest {
     public void addsEachKindAndFindsThemUnderTheirFilters() {
         AppDriver d = new AppDriver().startApp().tap("btn_reminders");
         assertTrue(d.current() instanceof AllNoteBell);
-        assertTrue(memos(d).isEmpty());
+        assertTrue(d.column("lv_leibie", "ItemMemo").isEmpty());
 
         d.tap("ib_next_ri").tap("ib_date_show");
         ((DatePickerDialog) d.dialog()).updateDate(year, month - 1, 1);
@@ -109,11 +97,11 @@ public class RemindersTest {
                         + "exportDateDBell,exportTimeHHBell,exportTimeMMBell from notesBell where exportBellTimes=0")
                 + rows("select memosBell,exportBellTimes,exportDateBell from notesBell where exportBellTimes>0 order by id"));
 
-        assertEquals(List.of("交房租", "生日", "买药"), memos(d));
-        assertEquals(List.of("买药"), memos(d.tap("bt_every_y_m_d")));
-        assertEquals(List.of("交房租"), memos(d.tap("bt_every_m_d")));
-        assertEquals(List.of("生日"), memos(d.tap("bt_every_d")));
-        assertEquals(3, memos(d.tap("bt_every_this_m")).size());
+        assertEquals(List.of("交房租", "生日", "买药"), d.column("lv_leibie", "ItemMemo"));
+        assertEquals(List.of("买药"), d.tap("bt_every_y_m_d").column("lv_leibie", "ItemMemo"));
+        assertEquals(List.of("交房租"), d.tap("bt_every_m_d").column("lv_leibie", "ItemMemo"));
+        assertEquals(List.of("生日"), d.tap("bt_every_d").column("lv_leibie", "ItemMemo"));
+        assertEquals(3, d.tap("bt_every_this_m").column("lv_leibie", "ItemMemo").size());
     }
 
     @Test
@@ -124,7 +112,7 @@ public class RemindersTest {
         assertEquals("每年这一天提醒我:", ((Button) d.view("ib_select_tixing_type")).getText().toString());
         d.type("etMemoShow", "妈妈生日").tap("btn_save");
         assertEquals("更新成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(List.of("妈妈生日"), memos(d));
+        assertEquals(List.of("妈妈生日"), d.column("lv_leibie", "ItemMemo"));
         assertEquals("妈妈生日,1," + year + "-" + String.format("%02d", month) + "-20;",
                 rows("select memosBell,exportBellTimes,exportDateBell from notesBell"));
 
@@ -132,7 +120,7 @@ public class RemindersTest {
         assertTrue(d.current() instanceof ViewNoteBellDetail);
         d.tap("ib_del").tap("是");
         assertTrue(d.current() instanceof AllNoteBell);
-        assertTrue(memos(d).isEmpty());
+        assertTrue(d.column("lv_leibie", "ItemMemo").isEmpty());
         assertEquals("", rows("select id from notesBell"));
 
         d.tap("ib_next_ri").tap("btn_save");
@@ -171,10 +159,10 @@ public class RemindersTest {
         insert("monthly", year - 1, 1, 28, 2);
 
         d.tap("btn_reminders");
-        assertEquals(List.of("monthly", "yearlySinceLastYear", "first"), memos(d));
-        assertEquals(List.of("first", "firstOfNextMonth", "nextJanuary"), memos(d.tap("bt_every_y_m_d")));
-        assertEquals(List.of("lastYear", "lastOfLastMonth"), memos(d.tap("checkbox_ymd")));
-        assertEquals(List.of("first", "firstOfNextMonth", "nextJanuary"), memos(d.tap("checkbox_ymd")));
-        assertEquals(List.of("yearlySinceLastYear", "yearlyNextMonth"), memos(d.tap("bt_every_d")));
+        assertEquals(List.of("monthly", "yearlySinceLastYear", "first"), d.column("lv_leibie", "ItemMemo"));
+        assertEquals(List.of("first", "firstOfNextMonth", "nextJanuary"), d.tap("bt_every_y_m_d").column("lv_leibie", "ItemMemo"));
+        assertEquals(List.of("lastYear", "lastOfLastMonth"), d.tap("checkbox_ymd").column("lv_leibie", "ItemMemo"));
+        assertEquals(List.of("first", "firstOfNextMonth", "nextJanuary"), d.tap("checkbox_ymd").column("lv_leibie", "ItemMemo"));
+        assertEquals(List.of("yearlySinceLastYear", "yearlyNextMonth"), d.tap("bt_every_d").column("lv_leibie", "ItemMemo"));
     }
 }
