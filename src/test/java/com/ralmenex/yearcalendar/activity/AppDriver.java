@@ -174,13 +174,7 @@ public class AppDriver {
      * click.
      */
     public AppDriver tap(String idOrText) {
-        View v = view(idOrText);
-        if (v == null) {
-            v = withText(root(), idOrText);
-        }
-        if (v == null) {
-            throw new IllegalArgumentException("nothing to tap: " + idOrText);
-        }
+        View v = find(idOrText);
         for (View row = v; row.getParent() instanceof View; row = (View) row.getParent()) {
             if (row.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
@@ -193,6 +187,18 @@ public class AppDriver {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         return run(300);
+    }
+
+    /** The view with this id name, or else the shown view with this text. */
+    private View find(String idOrText) {
+        View v = view(idOrText);
+        if (v == null) {
+            v = withText(root(), idOrText);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view with id or text: " + idOrText);
+        }
+        return v;
     }
 
     private static View withText(View v, String text) {
@@ -212,14 +218,7 @@ public class AppDriver {
 
     /** Holds a finger on the view with this id name or shown text: its long press, such as a list row's menu. */
     public AppDriver hold(String idOrText) {
-        View v = view(idOrText);
-        if (v == null) {
-            v = withText(root(), idOrText);
-        }
-        if (v == null) {
-            throw new IllegalArgumentException("nothing to hold: " + idOrText);
-        }
-        v.performLongClick();
+        find(idOrText).performLongClick();
         return run(300);
     }
 
