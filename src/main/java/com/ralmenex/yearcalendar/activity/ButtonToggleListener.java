@@ -8,12 +8,10 @@ import android.widget.LinearLayout;
 /** The export screen's font button: on release, shows the font-size row and its label, or hides them. */
 public class ButtonToggleListener implements View.OnTouchListener {
 
-	private final ExportNote activity;
 	private final Button label;
 	private final LinearLayout row;
 
 	public ButtonToggleListener(ExportNote activity, Button label, LinearLayout row) {
-		this.activity = activity;
 		this.label = label;
 		this.row = row;
 	}
