@@ -1,6 +1,7 @@
 package com.ralmenex.yearcalendar.activity;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.res.Configuration;
 import android.graphics.Point;
 import android.os.Build;
@@ -157,7 +158,7 @@ public class ContentDetailActivity extends BaseActivity implements UnifiedBanner
         }
 
         setupWebViews();
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
         if (backButton != null) {
             backButton.setOnClickListener(v -> getOnBackPressedDispatcher().onBackPressed());
@@ -627,6 +628,14 @@ public class ContentDetailActivity extends BaseActivity implements UnifiedBanner
     }
 
     public void onStopHook() {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
+        super.onDestroy();
     }
 
     public void exitWithAnimation() {

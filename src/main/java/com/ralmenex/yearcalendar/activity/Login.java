@@ -39,8 +39,8 @@ public class Login extends Activity implements View.OnClickListener {
 	public static final int CONNECT_TIME_OUT = 192;
 	private static String PRIVATE_KEY = "\r";
 	static String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC9DkUip27X9aAgPOQCuUjntMP/\rxnJX98b1BnzDgN0WF2nI1t93lXDDv/pKgiP1185nNhVuZ0QSlO3sU7uNdRfdTOh4\rWi3LibQ+c3tPZM638tkHM2TOMC8M992fW6aAtLQT3xrDkoBi7AlFAdX8/40jB90k\rmihT1fG3d3UezA+NxQIDAQAB\r";
-	public static ProgressBar pb1;
-	public static RelativeLayout progressBar1r;
+	public ProgressBar pb1;
+	public RelativeLayout progressBar1r;
 	EventHandler eventHandler;
 
 	CommonFunction cm;
@@ -166,6 +166,13 @@ public class Login extends Activity implements View.OnClickListener {
 				case SHOW_MSG:
 					String txt111 = (String) msg.obj;
 					Toast.makeText(Login.this, txt111, Toast.LENGTH_SHORT).show();
+					pb1.setVisibility(View.INVISIBLE);
+					progressBar1r.setVisibility(View.INVISIBLE);
+					break;
+				case CONNECT_TIME_OUT:
+					Toast.makeText(Login.this, "网络连接失败，请稍后再试", Toast.LENGTH_SHORT).show();
+					pb1.setVisibility(View.INVISIBLE);
+					progressBar1r.setVisibility(View.INVISIBLE);
 					break;
 				default:
 					break;
@@ -346,6 +353,9 @@ public class Login extends Activity implements View.OnClickListener {
 											} catch (Exception e) {
 												e.printStackTrace();
 											}
+										} else {
+											response.close();
+											throwMessage("handlerNormal", SHOW_MSG, "登录失败");
 										}
 									}
 								});
@@ -405,8 +415,6 @@ public class Login extends Activity implements View.OnClickListener {
 									updateTptimeout = true;//连接超时
 									cm.printLog("-", "updateTptimeout1");
 									throwMessage("handlerNormal", CONNECT_TIME_OUT, "");
-									pb1.setVisibility(View.INVISIBLE);
-									progressBar1r.setVisibility(View.INVISIBLE);
 								}
 
 								@Override
@@ -438,8 +446,12 @@ public class Login extends Activity implements View.OnClickListener {
 											e.printStackTrace();
 										} catch (Exception e) {
 											e.printStackTrace();
+											throwMessage("handlerNormal", SHOW_MSG, "验证码发送失败，请稍后再试");
 										}
 
+									} else {
+										response.close();
+										throwMessage("handlerNormal", SHOW_MSG, "验证码发送失败，请稍后再试");
 									}
 								}
 							});

@@ -598,16 +598,14 @@ public class MainPage2 extends AppCompatActivity {
 	}
 
 	public String readFileText(String filepath) {
-		try {
+		try (java.io.FileInputStream fin = new java.io.FileInputStream(filepath)) {
 			String res="";
-			java.io.FileInputStream fin = new java.io.FileInputStream(filepath);
 			// available() is used as the file size, and a single read fills the buffer; any error
 			// returns "", so callers cannot tell a failure from an empty file.
 			int length = fin.available();
 			byte [] buffer = new byte[length];
 			fin.read(buffer);
 			res = EncodingUtils.getString(buffer,"UTF-8");
-			fin.close();
 			return res;
 		}catch(Exception e){
 		}
@@ -618,14 +616,14 @@ public class MainPage2 extends AppCompatActivity {
 		return dv.getValue(mContext,key,dval);
 	}
 
-	public void writeFile(String filepath, String str) {
-		try {
-			java.io.FileOutputStream fout = new java.io.FileOutputStream(filepath);
+	/** Returns false when the file could not be written. */
+	public boolean writeFile(String filepath, String str) {
+		try (java.io.FileOutputStream fout = new java.io.FileOutputStream(filepath)) {
 			fout.write(str.getBytes());
-			fout.close();
-
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 

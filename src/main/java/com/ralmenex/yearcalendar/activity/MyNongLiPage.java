@@ -117,8 +117,8 @@ public class MyNongLiPage extends Activity implements View.OnClickListener,
 
 
     private WebView webview;
-    public static ProgressBar pb1;
-    static Context s_context ;
+    public ProgressBar pb1;
+    Context s_context ;
     static String INJECTION_TOKEN = "/android_asset/";
     public boolean updateTptimeout = false;
 
@@ -222,6 +222,8 @@ public class MyNongLiPage extends Activity implements View.OnClickListener,
                                 e.printStackTrace();
                             }
 
+                        } else {
+                            response.close();
                         }
                     }
                 });
@@ -246,6 +248,9 @@ public class MyNongLiPage extends Activity implements View.OnClickListener,
             mBannerAd.destroy();
         }catch(Exception ee){
             ee.printStackTrace();
+        }
+        if (bv_3 != null) {
+            bv_3.destroy();
         }
     }
 
@@ -544,7 +549,7 @@ public class MyNongLiPage extends Activity implements View.OnClickListener,
             });
         }
     }
-    private static class MyWebViewClient extends WebViewClient {
+    private class MyWebViewClient extends WebViewClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {

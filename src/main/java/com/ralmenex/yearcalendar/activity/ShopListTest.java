@@ -85,12 +85,23 @@ public class ShopListTest extends Activity {
             return 0;
         }
 
+        // One view type per row layout, so a recycled convertView always has the row's layout.
+        @Override
+        public int getViewTypeCount() {
+            return 3;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            String imagePos = shopList.get(position).getImagePos();
+            return imagePos.equals("right") ? 0 : imagePos.equals("center") ? 1 : 2;
+        }
+
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             ShopInfo shopInfo = shopList.get(position);
             View view = null;
-            // A recycled convertView may come from a row with a different imagePos, so it can
-            // carry the wrong layout; a null imagePos throws here.
+            // A null imagePos throws here.
             if (shopInfo.getImagePos().equals("right")) {
                 if (convertView == null) {
                     view = View.inflate(ShopListTest.this, R.layout.shop_list_item_icon_right, null);
@@ -145,28 +156,31 @@ public class ShopListTest extends Activity {
         // Connect and read each fail after 5000 ms, and the exception sends the failure message.
         conn.setConnectTimeout(5000);
         conn.setReadTimeout(5000);
-        conn.connect();
+        try {
+            conn.connect();
 
-        // Any status other than 200 returns null; Gson then yields null for shopList and getCount
-        // would throw.
-        if (conn.getResponseCode() == 200) {
-            InputStream is = conn.getInputStream();
-            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            // Any status other than 200 returns null; Gson then yields null for shopList and getCount
+            // would throw.
+            if (conn.getResponseCode() == 200) {
+                InputStream is = conn.getInputStream();
+                ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
-            byte[] buffer = new byte[1024];
-            int len = 0;
-            while((len = is.read(buffer)) != -1) {
-                baos.write(buffer, 0, len);
+                byte[] buffer = new byte[1024];
+                int len = 0;
+                while((len = is.read(buffer)) != -1) {
+                    baos.write(buffer, 0, len);
+                }
+
+                baos.close();
+                is.close();
+                // Decodes with the platform default charset, so non-default encoded text in the
+                // response may be garbled.
+                json = baos.toString();
             }
-
-            baos.close();
-            is.close();
-            // Decodes with the platform default charset, so non-default encoded text in the
-            // response may be garbled.
-            json = baos.toString();
+        } finally {
+            // Also closes the response stream when reading it fails.
+            conn.disconnect();
         }
-
-        conn.disconnect();
         return json;
     }
 

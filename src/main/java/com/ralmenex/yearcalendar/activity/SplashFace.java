@@ -264,8 +264,8 @@ public class SplashFace extends Activity implements SplashADListener, View.OnCli
     }
 
     /**
-     * When a request is denied and no rationale is to be shown, nothing further happens and the
-     * splash stays on screen.
+     * When a request is denied and no rationale is to be shown, or the rationale is declined, the
+     * splash closes; the next launch asks again.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -291,8 +291,11 @@ public class SplashFace extends Activity implements SplashADListener, View.OnCli
                                         .requestPermissions(this_activity, PERMISSIONS_STORAGE,
                                                 CODE_FOR_WRITE_PERMISSION);
                             })
-                            .setNegativeButton("Cancel", null)
+                            .setNegativeButton("Cancel", (dialog, which) -> finish())
+                            .setCancelable(false)
                             .create().show();
+                } else {
+                    finish();
                 }
             }
         } else if (requestCode == CODE_FOR_READ_PERMISSION) {
@@ -316,8 +319,11 @@ public class SplashFace extends Activity implements SplashADListener, View.OnCli
                                         .requestPermissions(this_activity, PERMISSIONS_STORAGE,
                                                 CODE_FOR_WRITE_PERMISSION);
                             })
-                            .setNegativeButton("Cancel", null)
+                            .setNegativeButton("Cancel", (dialog, which) -> finish())
+                            .setCancelable(false)
                             .create().show();
+                } else {
+                    finish();
                 }
 
             }
@@ -495,28 +501,33 @@ public class SplashFace extends Activity implements SplashADListener, View.OnCli
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        // Sent to handlerNormal2, which acts only on GET_setting_DEAL_RESULT.
+                        // handlerNormal2 goes on to the main screen.
                         updateTptimeout = true;
                         cm.printLog("-", "updateTptimeout1");
                         throwMessage2("handlerNormal2", CONNECT_TIME_OUT, "");
                     }
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // A non-successful response sends no message at all.
+                        // A non-successful response, like a body that does not parse, sends
+                        // CONNECTING_FAIL, on which handlerNormal2 goes on to the main screen.
                         if (response.isSuccessful()) {
                             String str_msg = response.body().string();
                             try {
-                                // The body is URL-decoded before JSON parsing; a parse failure is
-                                // printed and sends no message.
+                                // The body is URL-decoded before JSON parsing.
                                 String f2s = URLDecoder.decode(str_msg.toString(), "utf-8");
                                 JSONObject jo = new JSONObject(f2s);
                                 cm.showLogs("f2s" + f2s);
                                 throwMessage2("handlerNormal2", GET_setting_DEAL_RESULT, jo);
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
+                                throwMessage2("handlerNormal2", CONNECTING_FAIL, "");
                             } catch (Exception e1) {
                                 e1.printStackTrace();
+                                throwMessage2("handlerNormal2", CONNECTING_FAIL, "");
                             }
+                        } else {
+                            response.close();
+                            throwMessage2("handlerNormal2", CONNECTING_FAIL, "");
                         }
                     }
                 });
@@ -526,11 +537,15 @@ public class SplashFace extends Activity implements SplashADListener, View.OnCli
     }
 
     /**
-     * Only GET_setting_DEAL_RESULT is acted on; any other code is ignored.
+     * Acts on the settings answer; when the request fails the app goes on to the main screen.
      */
     public Handler handlerNormal2 = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
+                case CONNECT_TIME_OUT:
+                case CONNECTING_FAIL:
+                    throwMessage("handlerNormal", TO_MAIN_FACE);
+                    break;
                 case GET_setting_DEAL_RESULT://
                     JSONObject obj = (JSONObject) msg.obj;
                     try {

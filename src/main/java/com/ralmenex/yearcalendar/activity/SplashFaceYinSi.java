@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 
@@ -129,12 +130,14 @@ public class SplashFaceYinSi extends Activity implements View.OnClickListener {
 
                 Log.i("requestCode__", "2--");
                 // The rationale dialog appears only while the system still allows asking. After
-                // "don't ask again" nothing is shown and the splash screen stays open.
+                // "don't ask again", or when the rationale is declined, the splash screen closes.
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this_activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     //提示用户缺少权限
                     new AlertDialog.Builder(context).setMessage("天天日历需要访问存储卡").setPositiveButton("OK", (dialog, which) -> {
                         ActivityCompat.requestPermissions(this_activity, PERMISSIONS_STORAGE, CODE_FOR_WRITE_PERMISSION);
-                    }).setNegativeButton("Cancel", null).create().show();
+                    }).setNegativeButton("Cancel", (dialog, which) -> finish()).setCancelable(false).create().show();
+                } else {
+                    finish();
                 }
             }
         } else if (requestCode == CODE_FOR_READ_PERMISSION) { //判断请求码，对应弹出框中的yes,进行下一步的工作
@@ -154,7 +157,9 @@ public class SplashFaceYinSi extends Activity implements View.OnClickListener {
                     //提示用户缺少权限
                     new AlertDialog.Builder(context).setMessage("天天日历需要读取存储卡").setPositiveButton("OK", (dialog, which) -> {
                         ActivityCompat.requestPermissions(this_activity, PERMISSIONS_STORAGE, CODE_FOR_WRITE_PERMISSION);
-                    }).setNegativeButton("Cancel", null).create().show();
+                    }).setNegativeButton("Cancel", (dialog, which) -> finish()).setCancelable(false).create().show();
+                } else {
+                    finish();
                 }
             }
         } else if (requestCode == CODE_FOR_READ_PHONE_PERMISSION) { //判断请求码，对应弹出框中的yes,进行下一步的工作
@@ -174,7 +179,9 @@ public class SplashFaceYinSi extends Activity implements View.OnClickListener {
                     //提示用户缺少权限
                     new AlertDialog.Builder(context).setMessage("天天日历需要访问手机状态").setPositiveButton("OK", (dialog, which) -> {
                         ActivityCompat.requestPermissions(this_activity, PERMISSIONS_STORAGE, CODE_FOR_WRITE_PERMISSION);
-                    }).setNegativeButton("Cancel", null).create().show();
+                    }).setNegativeButton("Cancel", (dialog, which) -> finish()).setCancelable(false).create().show();
+                } else {
+                    finish();
                 }
             }
         }
@@ -196,6 +203,27 @@ public class SplashFaceYinSi extends Activity implements View.OnClickListener {
             // skip the terms dialog.
             String fileName = cm.getAppBaseDir() + "ask_user.log";
             writeFileData(fileName, fakeId);
+        }
+        try {
+            // First run only: installs the bundled calendar database, as SplashFace does, and opens
+            // it for the other screens.
+            File dbfile = new File(cm.getAppBaseDir() + "calendar.sqlite3");
+            if (!dbfile.exists()) {
+                InputStream is = getResources().openRawResource(R.raw.calendar);
+                FileOutputStream fos = new FileOutputStream(dbfile);
+                byte[] buffer = new byte[8192];
+                int count = 0;
+                while ((count = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, count);
+                }
+                fos.close();
+                is.close();
+            }
+            SplashFace.db = new DBHelper(this);
+            SplashFace.dbb = SplashFace.db.getDb();
+            SplashFace.db.createTableNotesBellIfNotExist();
+        } catch (Exception e) {
+            cm.showLogs("err");
         }
 
         try {
@@ -819,16 +847,15 @@ public class SplashFaceYinSi extends Activity implements View.OnClickListener {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
-                        // Non-success responses send no message, so the splash screen stays until
-                        // something else moves on.
+                        // Non-success responses, like bodies that do not parse, send
+                        // CONNECTING_FAIL, on which handlerNormal2 goes on to the main screen.
                         if (response.isSuccessful()) {
 
                             String result = response.body().string();
 
                             try {
                                 String msguu = result.toString();
-                                // The body is URL-decoded before JSON parsing. A parse failure is
-                                // only logged, and no navigation happens.
+                                // The body is URL-decoded before JSON parsing.
                                 msguu = URLDecoder.decode(msguu, "utf-8");
                                 JSONObject response_all = new JSONObject(msguu);
 
@@ -837,9 +864,14 @@ public class SplashFaceYinSi extends Activity implements View.OnClickListener {
                                 throwMessage2("handlerNormal2", GET_setting_DEAL_RESULT, response_all);
                             } catch (ParseException e) {
                                 e.printStackTrace();
+                                throwMessage2("handlerNormal2", CONNECTING_FAIL, "");
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                throwMessage2("handlerNormal2", CONNECTING_FAIL, "");
                             }
+                        } else {
+                            response.close();
+                            throwMessage2("handlerNormal2", CONNECTING_FAIL, "");
                         }
                     }
                 });
@@ -854,17 +886,24 @@ public class SplashFaceYinSi extends Activity implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
+                case CONNECT_TIME_OUT:
+                case CONNECTING_FAIL:
+                    throwMessage("handlerNormal", TO_MAIN_FACE);
+                    break;
+
                 case GET_setting_DEAL_RESULT:
                     JSONObject response_all = (JSONObject) msg.obj;
 
                     try {
                         // Any value of show_adv other than "1" goes to the main screen. A missing
-                        // key raises an exception, which also goes to the main screen. With "1"
-                        // nothing happens here.
+                        // key raises an exception, which also goes to the main screen. This screen
+                        // has no splash ad, so "1" goes on as when an ad is done.
                         if (!response_all.getString("show_adv").equals("1")) {
 
                             throwMessage("handlerNormal", TO_MAIN_FACE);
 
+                        } else {
+                            next();
                         }
                     } catch (Exception e) {
                         throwMessage("handlerNormal", TO_MAIN_FACE);

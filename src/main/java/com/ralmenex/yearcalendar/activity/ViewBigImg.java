@@ -42,11 +42,8 @@ public class ViewBigImg extends Activity implements View.OnClickListener {
 	public static final String SCALE_FORMAT = "Scaled to: %.2ff";
 	public static final String FLING_FORMAT = "Fling velocityX: %.2f, velocityY: %.2f";
 	public static final String PHOTO_TAP_FORMAT = "Photo Tap! X: %.2f %% Y:%.2f %% ID: %d";
-	/**
-	 * These are static, so they hold views of the latest instance even after it is destroyed.
-	 */
-	public static ProgressBar progressBar;
-	public static RelativeLayout progressBarContainer;
+	public ProgressBar progressBar;
+	public RelativeLayout progressBarContainer;
 	public Toast toast;
 	
 	public void closeActivity() {

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 public class ViewHistoryDetail extends Activity implements View.OnClickListener{
 	private Button btn_back;
 	private WebView wvDetailBody;
-	public static ProgressBar pb1;
+	public ProgressBar pb1;
 	public String yun_dong_xiang_mu_name = "";
 	CommonFunction cm;
 	
@@ -76,7 +76,7 @@ public class ViewHistoryDetail extends Activity implements View.OnClickListener{
 		}
 	}		
 	
-	private static class MyWebViewClient extends WebViewClient { 
+	private class MyWebViewClient extends WebViewClient { 
 		 @Override 
 		 public void onPageStarted(WebView view, String url, Bitmap favicon) { 
 			pb1.setVisibility(View.VISIBLE); 

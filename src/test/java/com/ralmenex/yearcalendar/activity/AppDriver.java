@@ -229,11 +229,22 @@ public class AppDriver {
 
     /** Grants the permissions the current screen asked for last, and answers its request. */
     public AppDriver allow() {
+        return answer(PackageManager.PERMISSION_GRANTED);
+    }
+
+    /** Refuses the permissions the current screen asked for last, and answers its request. */
+    public AppDriver deny() {
+        return answer(PackageManager.PERMISSION_DENIED);
+    }
+
+    private AppDriver answer(int result) {
         ShadowActivity.PermissionsRequest asked = shadowOf(current()).getLastRequestedPermission();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
-        int[] granted = new int[asked.requestedPermissions.length];
-        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
-        current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        if (result == PackageManager.PERMISSION_GRANTED) {
+            shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        }
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, result);
+        current().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
         return run(300);
     }
 

@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /** The image viewer and the shop list, with images from the stand-in server through Glide. */
@@ -79,6 +81,33 @@ public class ImagesShopTest {
         assertTrue(x(list, 0, R.id.iv_item_icon) > x(list, 0, R.id.tv_item_name));
         assertTrue(y(list, 1, R.id.iv_item_icon) > y(list, 1, R.id.tv_item_name));
         assertTrue(x(list, 2, R.id.iv_item_icon) < x(list, 2, R.id.tv_item_name));
+    }
+
+    @Test
+    public void scrolledRowsKeepTheLayoutTheirImagePosNames() throws Exception {
+        File data = new File("target/standin-data/shop_list.json");
+        new AppDriver(); // starts the stand-in server with its data
+        byte[] given = Files.readAllBytes(data.toPath());
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < 16; i++) {
+            json.append(i == 0 ? "" : ",").append("{\"name\":\"商品").append(i).append("\",\"imagePos\":\"")
+                    .append(i < 8 ? "right" : "left").append("\",\"imagePath\":\"").append(IMAGES).append("shop_1.png\"}");
+        }
+        Files.write(data.toPath(), json.append("]").toString().getBytes(StandardCharsets.UTF_8));
+        try {
+            AppDriver driver = new AppDriver().launch(ShopListTest.class);
+            ListView list = (ListView) driver.view("lv_main");
+            waitFor(driver, () -> list.getChildCount() > 0);
+            for (int i = 0; i < 200 && list.getFirstVisiblePosition() < 8; i++) {
+                list.scrollListBy(40); // a finger's scroll: rows that leave the top are reused below
+            }
+            assertEquals(8, list.getFirstVisiblePosition());
+            for (int row = 0; row < list.getChildCount(); row++) {
+                assertTrue(x(list, row, R.id.iv_item_icon) < x(list, row, R.id.tv_item_name));
+            }
+        } finally {
+            Files.write(data.toPath(), given);
+        }
     }
 
     private static java.util.stream.Stream<ImageView> icons(ListView list) {

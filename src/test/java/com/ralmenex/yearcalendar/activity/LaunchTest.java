@@ -71,9 +71,33 @@ public class LaunchTest {
             AppDriver driver = new AppDriver().startApp();
             assertTrue(driver.current() instanceof CalendarActivity);
             assertTrue(ShadowToast.getTextOfLatestToast().startsWith("LoadSplashADFail"));
+            // the phone-state splash, with storage allowed already, has no splash ad and goes on
+            assertTrue(new AppDriver().launch(SplashFaceYinSi.class).runUntil(CalendarActivity.class).current() instanceof CalendarActivity);
         } finally {
             StandInServer.write("settings", "show_adv", "0");
         }
+    }
+
+    @Test
+    public void aSettingsAnswerThatIsNoJsonStillOpensTheCalendar() {
+        StandInServer.write("settings", "show_adv", "\"");
+        try {
+            assertTrue(new AppDriver().startApp().current() instanceof CalendarActivity);
+            assertTrue(new AppDriver().launch(SplashFaceYinSi.class).runUntil(CalendarActivity.class).current() instanceof CalendarActivity);
+        } finally {
+            StandInServer.write("settings", "show_adv", "0");
+        }
+    }
+
+    @Test
+    public void refusingStorageClosesTheSplash_andSoDoesDecliningTheReason() {
+        assertNull(new AppDriver().launch(SplashFace.class).tap("checkBox").tap("clause_submit").deny().current());
+        assertNull(new AppDriver().launch(SplashFaceYinSi.class).deny().current());
+
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+        AppDriver driver = new AppDriver().launch(SplashFace.class).deny();
+        assertNotNull(driver.dialog());
+        assertNull(driver.tap("Cancel").current());
     }
 
     @Test
@@ -83,6 +107,8 @@ public class LaunchTest {
         driver.allow().runUntil(CalendarActivity.class);
         assertTrue(driver.current() instanceof CalendarActivity);
         assertEquals("2", new String(Files.readAllBytes(new File(cm.getAppBaseDir() + "ask_user.log").toPath())));
+        assertTrue(new File(cm.getAppBaseDir() + "calendar.sqlite3").exists());
+        assertEquals(1, backupDir().list().length);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -18,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import server.StandInServer;
 
@@ -73,6 +76,7 @@ public class MainPageLoginTest {
         MainPage2 main = (MainPage2) d.current();
         d.tap("ll_tab_settings").type("editText_userMobile__for_reg", "13800138000").tap("btn_send_yzm");
         waitForToast(d, "验证码已发送");
+        assertEquals(View.INVISIBLE, d.view("progressBar1r").getVisibility());
         String code = StandInServer.read("login").getProperty("13800138000");
         d.type("editText_yzm", code).tap("checkbox1_yinsi").tap("btn_reg").runUntil(MainPage2.class);
 
@@ -87,6 +91,21 @@ public class MainPageLoginTest {
             assertEquals(i, main.currentTab);
             assertTrue(pages[i].isVisible());
             assertSame(pages[i], main.currentFragment);
+        }
+    }
+
+    @Test
+    public void aFailedCodeRequestSaysSoAndHidesTheSpinner() {
+        File login = new File("target/standin-data/login.properties");
+        new AppDriver(); // starts the stand-in server with its data
+        login.delete();
+        assertTrue(login.mkdir()); // the sign-in service can't record the code and drops the connection
+        try {
+            AppDriver d = login("REFRESH_USER_INFO").type("editText_userMobile__for_reg", "13800138000").tap("btn_send_yzm");
+            waitForToast(d, "网络连接失败，请稍后再试");
+            assertEquals(View.INVISIBLE, d.view("progressBar1r").getVisibility());
+        } finally {
+            login.delete();
         }
     }
 

@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
 /**
  * The app's start (see README): -Dstart="[Screen [key=value ...]] [step ...]" launches the screen
  * (SplashFace, the launcher, by default) with those extras, as `am start` would, then performs
- * the steps: tap:ID_OR_TEXT, hold:ID_OR_TEXT (a long press), type:ID=TEXT, allow, back ('quotes'
+ * the steps: tap:ID_OR_TEXT, hold:ID_OR_TEXT (a long press), type:ID=TEXT, allow, deny, back ('quotes'
  * keep spaces). After the launch and each step it prints the screen and saves target/screens/N.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,7 +31,7 @@ public class Start {
         while (m.find()) {
             args.add(m.group().replace("'", ""));
         }
-        String screen = args.isEmpty() || args.get(0).contains(":") || args.get(0).matches("allow|back") ? "SplashFace" : args.remove(0);
+        String screen = args.isEmpty() || args.get(0).contains(":") || args.get(0).matches("allow|deny|back") ? "SplashFace" : args.remove(0);
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
                 screen.contains(".") ? screen : "com.ralmenex.yearcalendar.activity." + screen);
         while (!args.isEmpty() && args.get(0).matches("[^:]+=.*")) {
@@ -52,6 +52,8 @@ public class Start {
                 app.type(kv[0], kv[1]);
             } else if (step.equals("allow")) {
                 app.allow();
+            } else if (step.equals("deny")) {
+                app.deny();
             } else if (step.equals("back")) {
                 app.back();
             } else {
