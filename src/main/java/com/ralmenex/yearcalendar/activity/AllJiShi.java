@@ -92,9 +92,8 @@ public class AllJiShi extends Activity implements View.OnClickListener, NativeEx
                             // 参数意思：picker-DatePicker,year-选择后的年，monthOfYear-选择后的月，dayOfMonth-选择后的日
                             public void onDateSet(DatePicker picker, int year,
                                                   int monthOfYear, int dayOfMonth) {
-                                // The listener acts only on every other call: the counter goes 0
-                                // to 1 on a handled pick and back to 0 on the next call, which is
-                                // skipped.
+                                // Android delivers one callback per pick (minSdk 21), so
+                                // getNewDate stays 0 and every pick is applied.
                                 if (getNewDate == 0) {
                                     cm.showLogs("您选择了：" + year + "年"
                                             + (monthOfYear + 1) + "月" + dayOfMonth
@@ -105,7 +104,6 @@ public class AllJiShi extends Activity implements View.OnClickListener, NativeEx
                                     mYear = new Integer(year).toString();
                                     mMonth = new Integer(monthOfYear + 1).toString();
                                     loadNotesForMonth();
-                                    getNewDate += 1;
                                 } else if (getNewDate >= 1) {
                                     getNewDate = 0;
                                 }

@@ -46,8 +46,8 @@ public class AllJizhangben extends Activity implements View.OnClickListener{
 			new ArrayList<HashMap<String, Object>>();
 	
 	/**
-	 * Toggle for the date dialog callback: only a call made while it is 0 reloads the list; the
-	 * next call resets it to 0 without reloading, so every other callback is ignored.
+	 * Guard for the date dialog callback. Android delivers one callback per pick (minSdk 21), so
+	 * it stays 0 and every pick reloads the list.
 	 */
 	private int getNewDate=0;
 	private Calendar calendar = null;
@@ -103,8 +103,6 @@ public class AllJizhangben extends Activity implements View.OnClickListener{
 		                		mMonth = 
 		                				new Integer(month+1).toString();
 		                		loadMonthExpenses();
-		                		
-		                		getNewDate = getNewDate+1;
 		                	}else if(getNewDate>=1){
 		                		getNewDate = 0;
 		                	}

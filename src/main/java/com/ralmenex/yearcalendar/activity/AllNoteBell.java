@@ -79,13 +79,12 @@ public class AllNoteBell extends Activity implements View.OnClickListener, View.
 					if (getNewDate == 0) {
 						cm.showLogs("您选择了：" + year + "年" + (monthOfYear + 1) + "月"
 								+ dayOfMonth + "日");
-						// getNewDate lets only every other call refresh: the first sets the year
-						// and month and raises the counter, and the next call only resets it to 0.
+						// Android delivers one callback per pick (minSdk 21), so getNewDate stays 0
+						// and every pick refreshes.
 						mYear = (new Integer(year)).toString();
 						// Calendar months start at 0, so 1 is added to get the shown month.
 						mMonth = (new Integer(monthOfYear + 1)).toString();
 						refreshList();
-						getNewDate = getNewDate + 1;
 
 					} else if (getNewDate >= 1) {
 						getNewDate = 0;

@@ -656,7 +656,8 @@ public class ViewNoteBellDetail extends Activity implements OnClickListener,OnTo
                 return new DatePickerDialog(this,
                     new DatePickerDialog.OnDateSetListener() {
                         public void onDateSet(DatePicker dp, int year,int month, int dayOfMonth) {
-                        	// some platforms deliver the callback twice; only the first one is applied
+                        	// Android delivers one callback per pick (minSdk 21), so getNewDate stays 0
+                        	// and every pick is applied.
                         	if (getNewDate == 0) {
                         		
                         		// DatePicker gives a zero-based month, so 1 is added everywhere it
@@ -709,11 +710,8 @@ public class ViewNoteBellDetail extends Activity implements OnClickListener,OnTo
 				            		ib_date_year_show.setVisibility(View.GONE);
 				            		ib_date_yue_show.setVisibility(View.GONE);
 								}
-                        		getNewDate++;
                         		
 							}else if (getNewDate >= 1) {
-								// The counter goes back to zero after the duplicate call, so the
-								// next real choice is applied again.
 								getNewDate = 0;
 							}
                             

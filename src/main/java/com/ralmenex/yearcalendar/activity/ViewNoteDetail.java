@@ -331,9 +331,8 @@ public class ViewNoteDetail extends Activity implements View.OnClickListener,
 				@Override
 				public void onDateSet(DatePicker view, int year,
 						int monthOfYear, int dayOfMonth) {
-					// getNewDate alternates between 0 and 1. Only a callback that arrives while it
-					// is 0 applies the picked date and sets it to 1. The following callback only
-					// resets it to 0, so every second call changes nothing.
+					// Android delivers one callback per pick (minSdk 21), so getNewDate stays 0
+					// and every pick is applied.
 					if (getNewDate == 0) {
 						commonFunction.showLogs("您选择了：" + +year + "年"
 								+ (monthOfYear + 1) + "月" + dayOfMonth + "日");
@@ -345,8 +344,6 @@ public class ViewNoteDetail extends Activity implements View.OnClickListener,
 								+ (monthOfYear + 1) + "月" + dayOfMonth + "日");
 						buttonDateShow.setText(year + "-" + (monthOfYear + 1)
 								+ "-" + dayOfMonth);
-
-						getNewDate += 1;
 					} else if (getNewDate >= 1) {
 						getNewDate = 0;
 					}

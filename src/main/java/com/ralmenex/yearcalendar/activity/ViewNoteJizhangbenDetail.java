@@ -373,9 +373,8 @@ public class ViewNoteJizhangbenDetail extends Activity implements
 						public void onDateSet(DatePicker dp, int year,
 								int month, int dayOfMonth) {
 
-							// getNewDate counts picks so that every second onDateSet callback is
-							// ignored. Some platform versions deliver the callback twice for one
-							// pick, and the counter resets to 0 on the skipped call.
+							// Android delivers one callback per pick (minSdk 21), so getNewDate
+							// stays 0 and every pick is applied.
 							if (getNewDate == 0) {
 								cm.showLogs("您选择了：" + year + "年" + (month + 1)
 										+ "月" + dayOfMonth + "日");
@@ -391,8 +390,6 @@ public class ViewNoteJizhangbenDetail extends Activity implements
 								// 2024-3-5. Save pads them again before storing.
 								buttonDateShow.setText(year + "-" + (month + 1)
 										+ "-" + dayOfMonth);
-
-								getNewDate = getNewDate + 1;
 
 							} else if (getNewDate >= 1) {
 								getNewDate = 0;

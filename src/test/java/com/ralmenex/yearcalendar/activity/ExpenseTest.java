@@ -28,7 +28,8 @@ public class ExpenseTest {
         assertEquals("支出成功", ShadowToast.getTextOfLatestToast());
         addExpense(driver, "30", "").tap("btn_save");
         addExpense(driver, "12.5", "").tap("btn_save");
-        NotesTest.pick(addExpense(driver, "8", "").tap("ib_date_show"), 2020, 1, 5).tap("btn_save");
+        // each pick is taken, so the second one replaces the first
+        NotesTest.pick(NotesTest.pick(addExpense(driver, "8", "").tap("ib_date_show"), 2019, 6, 1).tap("ib_date_show"), 2020, 1, 5).tap("btn_save");
         NotesTest.pick(addExpense(driver, "7.5", "").tap("ib_date_show"), 2019, 12, 5).tap("btn_save");
 
         driver.tap("btn_jizhangben");
@@ -36,7 +37,7 @@ public class ExpenseTest {
         assertTrue(driver.texts().containsAll(asList("12元", "30元", "12.5元", "备注:午饭")));
         assertFalse(driver.texts().contains("8元"));
 
-        NotesTest.pick(driver.tap("ib_liushui_title"), 2020, 1, 1);
+        NotesTest.pick(NotesTest.pick(driver.tap("ib_liushui_title"), 2019, 6, 1).tap("ib_liushui_title"), 2020, 1, 1);
         assertTrue(driver.texts().containsAll(asList("2020年1月", "本月合计支出 ￥8 元", "8元", "2020-01-05")));
         driver.tap("ib_pre_ri");
         assertTrue(driver.texts().containsAll(asList("2019年12月", "本月合计支出 ￥0 元", "7.5元")));

@@ -34,12 +34,13 @@ public class NotesTest {
     public void notesAreListedUnderTheirMonths_monthsStepAcrossTheYearEnd() {
         AppDriver driver = addNote(new AppDriver().startApp(), "买菜").tap("btn_save");
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        pick(addNote(driver, "交房租").tap("ib_date_show"), 2020, 1, 5).tap("btn_save");
+        // each pick is taken, so the second one replaces the first
+        pick(pick(addNote(driver, "交房租").tap("ib_date_show"), 2019, 6, 1).tap("ib_date_show"), 2020, 1, 5).tap("btn_save");
 
         driver.tap("btn_notes");
         assertTrue(driver.texts().contains("买菜"));
         assertFalse(driver.texts().contains("交房租"));
-        pick(driver.tap("ib_liushui_title"), 2020, 1, 20);
+        pick(pick(driver.tap("ib_liushui_title"), 2019, 6, 1).tap("ib_liushui_title"), 2020, 1, 20);
         assertTrue(driver.texts().contains("2020年1月"));
         assertTrue(driver.texts().contains("交房租"));
         assertTrue(driver.texts().contains("2020-01-05"));

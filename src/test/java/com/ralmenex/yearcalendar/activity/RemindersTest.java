@@ -3,7 +3,6 @@ package com.ralmenex.yearcalendar.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -67,9 +66,8 @@ public class RemindersTest {
         assertTrue(d.current() instanceof AllNoteBell);
         assertTrue(d.column("lv_leibie", "ItemMemo").isEmpty());
 
-        d.tap("ib_next_ri").tap("ib_date_show");
-        ((DatePickerDialog) d.dialog()).updateDate(year, month - 1, 1);
-        ok(d);
+        // each pick is taken, so the second one replaces the first
+        NotesTest.pick(NotesTest.pick(d.tap("ib_next_ri").tap("ib_date_show"), year, month, 2).tap("ib_date_show"), year, month, 1);
         d.tap("ib_date_time_show");
         ((TimePickerDialog) d.dialog()).updateTime(8, 5);
         ok(d);
