@@ -125,7 +125,7 @@ public Cursor select() {
 	 *         (excluding the ORDER BY itself). Passing null will use the
 	 *         default sort order, which may be unordered.
 	 */
-	return db.query(getTableName(), null, null, null, null, null,	" _id desc");
+	return db.query(getTableName(), null, null, null, null, null,	" id desc");
 }
 /**
  * Newest rows come first because of the id desc order. Null columns or selection means all of
@@ -138,11 +138,11 @@ public Cursor select1(SQLiteDatabase db,String[] columns, String selection,Strin
 
 //修改
 public void updateInfo(Map mp,SQLiteDatabase db){	
-	// Throws NullPointerException if the map has no "id" or "content"; only the content column is
-	// changed.
+	// Throws NullPointerException if the map has no "id" or "content"; only the memos column, where
+	// the notes table keeps the text, is changed.
 	String[] whereArgs = {mp.get("id").toString()};
 	 ContentValues cv = new ContentValues();
-	 cv.put("content", mp.get("content").toString());
+	 cv.put("memos", mp.get("content").toString());
 	db.update(getTableName(), cv, "id=?", whereArgs);
 }
 /*
@@ -233,8 +233,8 @@ public void update(int id, String info) {
 	SQLiteDatabase db = getWritableDatabase();
 	String[] whereArgs={Integer.toString(id)};
 	ContentValues cv = new ContentValues();//实例化一个ContentValues用来装载待修改的数据
-	// Writes info into the id column itself, so the row's key is changed, not its content.
-	cv.put("id", info); 
+	// info is the note's text, which the notes table keeps in memos.
+	cv.put("memos", info); 
 	/*
 	 * update(String table, ContentValues values, //tablename
 	 *         String whereClause, String[] whereArgs)//字段

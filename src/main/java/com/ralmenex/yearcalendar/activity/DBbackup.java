@@ -113,18 +113,17 @@ public class DBbackup extends Activity implements View.OnClickListener{
 
         ArrayList<FileInfo> fileList;
         try{
-            // Any exception from the scan is treated as "no backups yet" and leaves the previous
+            // Any exception from the scan is reported as a failed scan and leaves the previous
             // list and listeners untouched.
             fileList = cm.getBackupFileList(bkPath);
         }catch(Exception e){
-            //还没有备份, 快备份一下哦
-            cm.showToast("还没有备份, 快备份一下哦",context,"short");
+            cm.showToast("读取备份失败, 稍后再试一下",context,"short");
             return;
         }
 
 
 
-        if(fileList.equals(null)){
+        if(fileList == null){
             //还没有备份, 快备份一下哦
             cm.showToast("还没有备份, 快备份一下哦",context,"short");
             return;
@@ -231,10 +230,9 @@ public class DBbackup extends Activity implements View.OnClickListener{
                             String bkPath = sdcardPath + "/"+ cm.getBackupDir() + "/" + selectedBkfileName;
                             cm.showLogs("file del:" + sdcardPath + "/"+cm.getBackupDir()+ "/" + selectedBkfileName);
                             File f = new File(bkPath);
-                            if (f.exists()) {
-                                // The result of delete is not checked, so the success toast and
-                                // event follow even if the file stays.
-                                f.delete();
+                            // A file that stays goes to the catch below, not to the success toast.
+                            if (f.exists() && !f.delete()) {
+                                throw new Exception("not deleted: " + bkPath);
                             }
 
                             // Refresh comes before the toast so the list already reflects the
@@ -244,6 +242,7 @@ public class DBbackup extends Activity implements View.OnClickListener{
                             cm.showToast("删除成功",context,"short");
                         }catch (Exception e){
                             e.printStackTrace();
+                            cm.showToast("删除没有成功, 稍后再试一下",context,"short");
                             MobclickAgent.onEvent(context, "delBackupError");
                         }
 
@@ -323,6 +322,7 @@ public class DBbackup extends Activity implements View.OnClickListener{
 
                         }catch (Exception e){
                             e.printStackTrace();
+                            cm.showToast("恢复没有成功, 稍后再试一下",context,"short");
                             MobclickAgent.onEvent(context, "huifuBackupError");
                         }
 

@@ -272,4 +272,13 @@ public class ExportNote extends Activity implements View.OnClickListener,
 	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
 		return false;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A finished screen is not kept reachable through the static field.
+		if (instance == this) {
+			instance = null;
+		}
+	}
 }

@@ -11,8 +11,9 @@ public class FileComparator implements Comparator<FileInfo> {
     public int compare(FileInfo lhs, FileInfo rhs) {
 
         if(lhs.lastModified >rhs.lastModified) {
-            // Equal times give 1 in both directions, so the comparator is not symmetric for ties.
             return -1;
+        } else if(lhs.lastModified == rhs.lastModified) {
+            return 0;
         } else {
             return 1;
         }

@@ -49,6 +49,7 @@ public class MyCalendarView extends View {
 	 */
 	public void init(int k, int i, int data) {
 		mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		mTextPaint.setTextSize(mCellSpace / 3);
 		mCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		mCirclePaint.setStyle(Paint.Style.FILL);
 		mCirclePaint.setColor(Color.parseColor("#F24949"));
@@ -318,10 +319,10 @@ public class MyCalendarView extends View {
 				mTextPaint.setColor(Color.parseColor("#ff0000"));
 			}
 			// The label is (i + 1) * j. For example, this.j = 2 and this.i = 3 draw "8". The
-			// position is (j * mCellSpace, i * mCellSpace), used as the text baseline, so i = 0
-			// puts the baseline on the top edge.
+			// position is (j * mCellSpace, (i + 1) * mCellSpace), used as the text baseline, so the
+			// label sits on the bottom edge of its own cell, where a tap on it lands.
 			canvas.drawText(new Integer((i + 1) * j).toString(), j * mCellSpace,
-					i * mCellSpace, mTextPaint);
+					(i + 1) * mCellSpace, mTextPaint);
 		}
 
 		public int x;

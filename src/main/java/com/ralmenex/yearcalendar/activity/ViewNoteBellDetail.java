@@ -588,6 +588,7 @@ public class ViewNoteBellDetail extends Activity implements OnClickListener,OnTo
 			} catch (Exception e) {
 				initialDateText = "";
 			}
+			c.close();
 
 		 
 			ib_del.setVisibility(View.VISIBLE);

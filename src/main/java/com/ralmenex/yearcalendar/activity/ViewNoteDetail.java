@@ -277,6 +277,7 @@ public class ViewNoteDetail extends Activity implements View.OnClickListener,
 			} catch (Exception e) {
 				ib_date_show_time.setText("");
 			}
+			cursor.close();
 
 			ib_del.setVisibility(View.VISIBLE);
 		} else if (resultCodeX.equals("901")) {

@@ -314,6 +314,7 @@ public class ViewNoteJizhangbenDetail extends Activity implements
 			} catch (Exception e) {
 				ib_date_show_time.setText("");
 			}
+			noteCursor.close();
 			ib_del.setVisibility(View.VISIBLE);
 		} else {
 			if (resultCodeX.equals("9012")) {
