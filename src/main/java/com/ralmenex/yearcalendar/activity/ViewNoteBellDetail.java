@@ -95,7 +95,7 @@ public class ViewNoteBellDetail extends Activity implements OnClickListener,OnTo
 	public Button ib_select_tixing_type;
 	public Button ib_date_yue_show;
 	public Button ib_date_time_show;
-	public static Context cc;
+	public Context cc;
     public Context context;
 	private RelativeLayout bannerContainer;//容纳AD的容器
 	private WebView wvDetailBody;

@@ -64,7 +64,7 @@ public class ViewNoteDetail extends Activity implements View.OnClickListener,
 	String m_date = "";
 	String tipStr = "";
 	String m_exportType = "";
-	public static Context cc;
+	public Context cc;
 	public static ProgressBar pb1;
 
 	public Button btn_back;
@@ -209,7 +209,7 @@ public class ViewNoteDetail extends Activity implements View.OnClickListener,
 					// "9021" update the row identified by updateId.
 					if (etMemoShow.getText().toString().equals("") == true) {
 						commonFunction.showToast("你还没有输入内容呢",
-								ViewNoteDetail.cc, "short");
+								cc, "short");
 					} else {
 						if (resultCodeX.equals("901") == true) {
 							addNewNote();
@@ -454,11 +454,11 @@ public class ViewNoteDetail extends Activity implements View.OnClickListener,
 					updateId });
 			MobclickAgent.onEvent(context, "updateNote");
 			commonFunction.showToast("更新成功",
-					ViewNoteDetail.cc, "short");
+					cc, "short");
 		} catch (Exception e) {
 
 			commonFunction.showToast("保存失败，是不是输入的内容里有特殊字符了?",
-					ViewNoteDetail.cc, "short");
+					cc, "short");
 		}
 	}
 
@@ -504,14 +504,14 @@ public class ViewNoteDetail extends Activity implements View.OnClickListener,
 
 			tipStr = "保存成功";
 			commonFunction.showToast("保存成功",
-					ViewNoteDetail.cc, "short");
+					cc, "short");
 			// This closes the activity directly rather than through backToParent, so no result is
 			// set for the caller after an insert.
 			finish();
 			overridePendingTransition(R.anim.hold, R.anim.slide_right_out);
 		} catch (Exception e) {
 			commonFunction.showToast("保存失败,是不是输入了特殊字符?",
-					ViewNoteDetail.cc, "short");
+					cc, "short");
 			e.printStackTrace();
 
 		}

@@ -67,7 +67,7 @@ public class ViewNoteJizhangbenDetail extends Activity implements
 	CommonFunction cm;
 	private WebView wvDetailBody;
 	public Context context;
-	public static Context cc;
+	public Context cc;
 
 	private RelativeLayout adContainer = null;
 
