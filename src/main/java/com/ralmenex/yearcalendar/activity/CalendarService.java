@@ -109,7 +109,7 @@ public class CalendarService extends Service  implements Runnable{
 		// Below API 16 there is no Notification.Builder.build(), so setLatestEventInfo is called
 		// by reflection; a failure is only printed and the notification goes out without event
 		// info.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			@SuppressWarnings("deprecation")
 			Class c = notification.getClass();
 			Method m;

@@ -347,8 +347,8 @@ public class DBbackup extends Activity implements View.OnClickListener{
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is the Back key code; back closes this screen directly.
-        if (keyCode == 4) {
+        // Back closes this screen directly.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         }

@@ -222,7 +222,7 @@ public class ExportNote extends Activity implements View.OnClickListener,
 			c.close();
 		}
 		
-		downButton.setVisibility(0);
+		downButton.setVisibility(View.VISIBLE);
 		noteFormatter.getClass();
 		System.out.println("AD_DEMO__adv-VIewNoteDetail");
 		RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.advInNoteDetail);
@@ -240,17 +240,16 @@ public class ExportNote extends Activity implements View.OnClickListener,
 
 	@Override
 	public final Dialog onCreateDialog(int paramInt) {
-		// Calendar fields 1, 2, 5, 11 and 12 are YEAR, zero-based MONTH, DAY_OF_MONTH, HOUR_OF_DAY
-		// and MINUTE. Any other id returns null, so no dialog is shown.
+		// MONTH is zero-based. Any other id returns null, so no dialog is shown.
 		switch (paramInt) {
 		case 0:
 			calendar = Calendar.getInstance();
 			return new DatePickerDialog(this, new DatePickerCallback(this, 5),
-					calendar.get(1), calendar.get(2), calendar.get(5));
+					calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 		case 1:
 			calendar = Calendar.getInstance();
 			return new TimePickerDialog(this, new TimePickerCallback(this, 3),
-					calendar.get(11), calendar.get(12), false);
+					calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), false);
 		}
 		return null;
 	}
@@ -259,8 +258,8 @@ public class ExportNote extends Activity implements View.OnClickListener,
 	public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 		System.out.println("KeyEvent.KEYCODE_BACK+4");
 		System.out.println("keyCode+" + paramInt);
-		// 4 is KEYCODE_BACK. Returning false passes every key on to default handling.
-		if (paramInt == 4) {
+		// Returning false passes every key on to default handling.
+		if (paramInt == KeyEvent.KEYCODE_BACK) {
 			finishWithResult();
 			finish();
 			overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);

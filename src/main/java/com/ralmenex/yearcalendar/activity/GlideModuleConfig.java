@@ -80,7 +80,7 @@ public class GlideModuleConfig extends com.bumptech.glide.module.AppGlideModule 
             final String[] enabledProtocols;
             // TLSv1.3 is only requested on API 29 and above; older devices get TLSv1.2 alone so
             // setEnabledProtocols is not handed a protocol they lack.
-            if (Build.VERSION.SDK_INT >= 29) { // Android 10+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) { // Android 10+
                 enabledProtocols = new String[]{"TLSv1.2", "TLSv1.3"};
             } else {
                 enabledProtocols = new String[]{"TLSv1.2"};

@@ -295,7 +295,7 @@ public class MainPage2 extends AppCompatActivity {
 		try {
 			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
 				// Android 13+ 指定 RECEIVER_NOT_EXPORTED
-				registerReceiver(loginReceiver, filter, 4);
+				registerReceiver(loginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 				session.log("receiver---MainPage2 广播接收器注册成功 (Android 13+, RECEIVER_NOT_EXPORTED)");
 			} else {
 				// Android 12 及以下使用兼容方法

@@ -161,7 +161,7 @@ public class ShopListTest extends Activity {
 
             // Any status other than 200 returns null; Gson then yields null for shopList and getCount
             // would throw.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream is = conn.getInputStream();
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
 

@@ -926,8 +926,7 @@ public class SplashFace extends Activity implements SplashADListener, View.OnCli
                     .requestPermissions(this_activity, PERMISSIONS_STORAGE, CODE_FOR_WRITE_PERMISSION);
         } else {
             Log.i("requestCode__", "has write storage PREMISSION");
-            // -1 is PackageManager.PERMISSION_DENIED.
-            if (permission2 == -1) {
+            if (permission2 == PackageManager.PERMISSION_DENIED) {
                 Log.i("requestCode__", "denied read storage PREMISSION");
                 ActivityCompat
                 .requestPermissions(this_activity, PERMISSIONS_STORAGE, CODE_FOR_READ_PERMISSION);

@@ -389,14 +389,13 @@ public class SplashFaceYinSi extends Activity implements View.OnClickListener {
         if (permission == PackageManager.PERMISSION_GRANTED) {
 
             Log.i("requestCode__", "has write storage PREMISSION");
-            // -1 and 0 are the values of PERMISSION_DENIED and PERMISSION_GRANTED.
-            if (permission2 == -1) {
+            if (permission2 == PackageManager.PERMISSION_DENIED) {
 
                 Log.i("requestCode__", "denied read storage PREMISSION");
                 ActivityCompat.requestPermissions(this_activity, PERMISSIONS_STORAGE, CODE_FOR_READ_PERMISSION);
 
 
-            } else if (permission2 == 0) {
+            } else if (permission2 == PackageManager.PERMISSION_GRANTED) {
                 Log.i("requestCode__", "has read storage PREMISSION");
                 goon_continue();
                 cm.is_yan_ge_app_store();

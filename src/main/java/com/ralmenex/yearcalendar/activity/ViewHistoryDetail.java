@@ -24,7 +24,7 @@ public class ViewHistoryDetail extends Activity implements View.OnClickListener{
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 		System.out.println("KeyEvent.KEYCODE_BACK+4");
 		System.out.println("keyCode+"+keyCode);
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
         	finish();
         }
         return false;
