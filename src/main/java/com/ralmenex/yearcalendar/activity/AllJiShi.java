@@ -505,7 +505,7 @@ public class AllJiShi extends Activity implements View.OnClickListener, NativeEx
 
     private void showBanner360() {
         adContainer = (RelativeLayout) this.findViewById(R.id.relativelayout_adv);
-        String spaceid = cm.get360AdSpaceid();
+        cm.get360AdSpaceid();
     }
 
 

@@ -182,7 +182,7 @@ public class AllNoteBell extends Activity implements View.OnClickListener, View.
 				+ findWhere
 				+ "  order by exportBellTimes desc, exportDateBell asc, id asc limit 500";
 		cm.showLogs("ss"+sql);
-		Cursor c1 = (Cursor) SplashFace.dbb.rawQuery(sql,null);
+		Cursor c1 = SplashFace.dbb.rawQuery(sql,null);
 		cm.showLogs(c1.getCount());
 		// With no rows, the empty-state layout shows and the list gets an adapter with no items.
 		if (c1.getCount() == 0 || c1.getCount() <= 0) {
@@ -715,7 +715,7 @@ public class AllNoteBell extends Activity implements View.OnClickListener, View.
 		
 		private void showBanner360() {
 			adContainer = (RelativeLayout)findViewById(R.id.relativelayout_adv); 
-			String spaceid=cm.get360AdSpaceid();
+			cm.get360AdSpaceid();
 			
 	}
 }

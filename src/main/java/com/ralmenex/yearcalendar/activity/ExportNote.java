@@ -44,9 +44,6 @@ public class ExportNote extends Activity implements View.OnClickListener,
 	public final String buttonText = "";
 	public Calendar calendar = null;
 	public NoteFormatter noteFormatter;
-	public ExportNote() {
-		super();
-	}
 
 	public final void finishWithResult() {
 		if (resultCode.equals("70002")) {
@@ -118,7 +115,6 @@ public class ExportNote extends Activity implements View.OnClickListener,
 			String jishi = "";
 			Cursor c = null;
 			
-			noteFormatter.getClass();
 			// "select *" ties the column indexes below to the table's column order: 1 is content,
 			// 3 is time, 5 is weekday.
 			c = SplashFace.dbb.rawQuery("select * from notes  order by noteDate desc ", null);
@@ -164,7 +160,6 @@ public class ExportNote extends Activity implements View.OnClickListener,
 			String jishi = "";
 			Cursor c = null;
 			
-			noteFormatter.getClass();
 			c = SplashFace.dbb.rawQuery("select * from notesBell  order by exportDateBell desc ", null);
 			if (c.getCount() > 0) {
 				c.moveToFirst();
@@ -182,7 +177,6 @@ public class ExportNote extends Activity implements View.OnClickListener,
 					// Column 4 must have at least three '-'-separated parts. For example,
 					// "yyyy-3-5" gives yue "3" and ri "5".
 					riqi=c.getString(4).toString();
-					riqi.split("-")[0].toString();
 					String yue =riqi.split("-")[1].toString();
 					String ri = riqi.split("-")[2].toString();
 					// Column 11 holds the repeat mode: "1" is yearly, "0" is a single day, "2" is
@@ -223,7 +217,6 @@ public class ExportNote extends Activity implements View.OnClickListener,
 		}
 		
 		downButton.setVisibility(View.VISIBLE);
-		noteFormatter.getClass();
 		System.out.println("AD_DEMO__adv-VIewNoteDetail");
 		RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.advInNoteDetail);
 		if (titleButton.getText().toString().trim().equals(""))
@@ -233,9 +226,8 @@ public class ExportNote extends Activity implements View.OnClickListener,
 		actionButton.setOnClickListener(new ListenerHolder.ExportClickListener(
 				6, this));
 
-		String str = buttonText;
-		if (!str.equals(""))
-			actionButton.setText(str);
+		if (!buttonText.equals(""))
+			actionButton.setText(buttonText);
 	}
 
 	@Override

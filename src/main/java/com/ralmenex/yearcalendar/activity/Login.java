@@ -65,8 +65,7 @@ public class Login extends Activity implements View.OnClickListener {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean aa = super.onKeyDown(keyCode, event);
-		return aa;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -268,9 +267,7 @@ public class Login extends Activity implements View.OnClickListener {
 											try {
 												// the response carries the user token, so its body is not logged
 												cm.showLogs("findKey7");
-												String decryptedStr1 = findKey7.toString();
-
-												String decryptedStr = URLDecoder.decode(decryptedStr1.toString(), "utf-8");
+												String decryptedStr = URLDecoder.decode(findKey7, "utf-8");
 
 												try {
 													JSONObject _result = new JSONObject(decryptedStr);
@@ -383,7 +380,6 @@ public class Login extends Activity implements View.OnClickListener {
 					progressBar1r.setVisibility(View.VISIBLE);
 
 					try {
-						String mobile22 = mobile;
 						mobile_encrypt = Rsa.encryptByPublic(mobile);
 						System.out.println("afterencrypt:::" + mobile_encrypt);
 						cm.showLog("mobile_encrypt:::" + URLEncoder.encode(mobile_encrypt));
@@ -424,7 +420,7 @@ public class Login extends Activity implements View.OnClickListener {
 										String urlDecoderStr = "";
 										try {
 											cm.showLogs("findKey6" + findKey6);
-											urlDecoderStr = URLDecoder.decode(findKey6.toString(), "utf-8");
+											urlDecoderStr = URLDecoder.decode(findKey6, "utf-8");
 
 											try {
 												JSONObject _result = new JSONObject(urlDecoderStr);

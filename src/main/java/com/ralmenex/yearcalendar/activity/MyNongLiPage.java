@@ -209,7 +209,7 @@ public class MyNongLiPage extends Activity implements View.OnClickListener,
                             String result = response.body().string();
                             JSONObject myIngredient = null;
                             try {
-                                result = URLDecoder.decode(result.toString(),
+                                result = URLDecoder.decode(result,
                                         "utf-8");
                                 myIngredient = new JSONObject(result);
                                 cm.showLogs("f2s"+result);
@@ -233,11 +233,7 @@ public class MyNongLiPage extends Activity implements View.OnClickListener,
 
         };
 
-        new Thread(r) {
-            public void run() {
-                r.run();
-            }
-        }.start();
+        new Thread(r).start();
 
     }
     @Override
@@ -326,7 +322,7 @@ public class MyNongLiPage extends Activity implements View.OnClickListener,
                 throwMessage2("handlerNormal2",GET_setting, "");
             }
         };
-        new Thread(r){public void run() {r.run();}}.start();
+        new Thread(r).start();
         bannerContainer = (RelativeLayout) this
                 .findViewById(R.id.relativelayout_adv);
     }

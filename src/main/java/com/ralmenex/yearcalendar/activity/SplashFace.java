@@ -231,7 +231,7 @@ public class SplashFace extends Activity implements SplashADListener, View.OnCli
                                         finish();
                                     }
                                 });
-                        AlertDialog alert = builder.show();
+                        builder.show();
                     }
                     break;
                 case TO_BU_TONG_YI_MAIN_FACE:
@@ -514,7 +514,7 @@ public class SplashFace extends Activity implements SplashADListener, View.OnCli
                             String str_msg = response.body().string();
                             try {
                                 // The body is URL-decoded before JSON parsing.
-                                String f2s = URLDecoder.decode(str_msg.toString(), "utf-8");
+                                String f2s = URLDecoder.decode(str_msg, "utf-8");
                                 JSONObject jo = new JSONObject(f2s);
                                 cm.showLogs("f2s" + f2s);
                                 throwMessage2("handlerNormal2", GET_setting_DEAL_RESULT, jo);

@@ -197,13 +197,9 @@ public class SplashFaceYinSi extends Activity implements View.OnClickListener {
         // The flag is cleared first and set again by the worker thread just before it moves to the
         // main screen.
         hidelogin = false;
-        {// 输出用户同意之后的最终结果，下一次不用再弹出提示框
-            String fakeId = "2";
-            // The value "2" written here is what onCreate compares against on the next launch to
-            // skip the terms dialog.
-            String fileName = cm.getAppBaseDir() + "ask_user.log";
-            writeFileData(fileName, fakeId);
-        }
+        // 输出用户同意之后的最终结果，下一次不用再弹出提示框. The value "2" written here is what
+        // onCreate compares against on the next launch to skip the terms dialog.
+        writeFileData(cm.getAppBaseDir() + "ask_user.log", "2");
         try {
             // First run only: installs the bundled calendar database, as SplashFace does, and opens
             // it for the other screens.
@@ -853,13 +849,11 @@ public class SplashFaceYinSi extends Activity implements View.OnClickListener {
                             String result = response.body().string();
 
                             try {
-                                String msguu = result.toString();
                                 // The body is URL-decoded before JSON parsing.
-                                msguu = URLDecoder.decode(msguu, "utf-8");
-                                JSONObject response_all = new JSONObject(msguu);
+                                String decoded = URLDecoder.decode(result, "utf-8");
+                                JSONObject response_all = new JSONObject(decoded);
 
-                                String f2s = "f2s" + msguu;
-                                cm.showLogs(f2s);
+                                cm.showLogs("f2s" + decoded);
                                 throwMessage2("handlerNormal2", GET_setting_DEAL_RESULT, response_all);
                             } catch (ParseException e) {
                                 e.printStackTrace();

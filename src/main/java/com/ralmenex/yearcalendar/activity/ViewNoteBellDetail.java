@@ -464,8 +464,7 @@ public class ViewNoteBellDetail extends Activity implements OnClickListener,OnTo
 				
 		        
         		ib_date_time_show.setText(cm.toHH(new Integer(inHH).toString())+":"+cm.toHH(new Integer(inMM).toString()));
-        		String string = m_date;
-       		 	String[] parts = string.split("-");
+        		String[] parts = m_date.split("-");
 				String part1 = parts[0]; // 年份
 				String part2 = parts[1]; // 月份
 				String part3 = parts[2]; // 日期
@@ -561,8 +560,7 @@ public class ViewNoteBellDetail extends Activity implements OnClickListener,OnTo
 				
 		        
         		ib_date_time_show.setText(cm.toHH(new Integer(inHH).toString())+":"+cm.toHH(new Integer(inMM).toString()));
-        		String string = m_date;
-       		 	String[] parts = string.split("-");
+        		String[] parts = m_date.split("-");
 				String part1 = parts[0]; // 年份
 				String part2 = parts[1]; // 月份
 				String part3 = parts[2]; // 日期
@@ -596,8 +594,7 @@ public class ViewNoteBellDetail extends Activity implements OnClickListener,OnTo
         	ib_del.setVisibility(View.GONE);
         	// New reminders default to today's date and the current time from CommonFunction.
         	String dateNow = cm.getDateNow();
-    		String string = dateNow;
-   		 	String[] parts = string.split("-");
+    		String[] parts = dateNow.split("-");
 			String part1 = parts[0]; // 年份
 			String part2 = parts[1]; // 月份
 			String part3 = parts[2]; // 日期
@@ -633,8 +630,7 @@ public class ViewNoteBellDetail extends Activity implements OnClickListener,OnTo
 		// the mode branches set before. It does not change old*, so it affects only the display,
 		// not what gets saved.
 		if (!initialDateText.equals("")) {
-			String string = initialDateText;
-    		 String[] parts = string.split("-");
+			String[] parts = initialDateText.split("-");
 				String part1 = parts[0]; // 年份
 				String part2 = parts[1]; // 月份
 				String part3 = parts[2]; // 日期
