@@ -17,8 +17,8 @@ import java.util.Map;
 public class DBHelper extends  SQLiteOpenHelper  {
 	private static final int DATABASE_VERSION = 1;
 	private static final String DATABASE_NAME = "calendar.sqlite3"; 
-	public static final String TABLE_SONGS = "notes";
-	public static final String FIELD_SONGS_ID ="id";
+	public static final String TABLE_NOTES = "notes";
+	public static final String FIELD_NOTES_ID ="id";
 	
 	public static final String TABLE_NOTE_BELL = "notesBell";
 	public static final String TABLE_EXPORT_CLASS = "noteClass";
@@ -32,7 +32,7 @@ public class DBHelper extends  SQLiteOpenHelper  {
 	
 
 	public String getTableName(){
-			return TABLE_SONGS;
+			return TABLE_NOTES;
 	}
 	
 	
@@ -224,7 +224,7 @@ public void delete(int id) {
 	  *            will be replaced by the values from whereArgs. The values
 	  *            will be bound as Strings.
 	  */
-	db.delete(getTableName(), FIELD_SONGS_ID + "=?",new String[] { Integer.toString(id) }); 
+	db.delete(getTableName(), FIELD_NOTES_ID + "=?",new String[] { Integer.toString(id) }); 
 }
 /*
  * 修改

@@ -47,9 +47,9 @@ public class ExportNote extends Activity implements View.OnClickListener,
 
 	public final void finishWithResult() {
 		if (resultCode.equals("70002")) {
-			Intent localIntent = new Intent(this, AllJiShi.class);
-			localIntent.putExtra("var_b1", "");
-			setResult(70002, localIntent);
+			Intent intent = new Intent(this, AllJiShi.class);
+			intent.putExtra("var_b1", "");
+			setResult(70002, intent);
 			finish();
 		} else {
 			finish();
@@ -231,9 +231,9 @@ public class ExportNote extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public final Dialog onCreateDialog(int paramInt) {
+	public final Dialog onCreateDialog(int id) {
 		// MONTH is zero-based. Any other id returns null, so no dialog is shown.
-		switch (paramInt) {
+		switch (id) {
 		case 0:
 			calendar = Calendar.getInstance();
 			return new DatePickerDialog(this, new DatePickerCallback(this, 5),
@@ -247,11 +247,11 @@ public class ExportNote extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public final boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public final boolean onKeyDown(int keyCode, KeyEvent event) {
 		System.out.println("KeyEvent.KEYCODE_BACK+4");
-		System.out.println("keyCode+" + paramInt);
+		System.out.println("keyCode+" + keyCode);
 		// Returning false passes every key on to default handling.
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finishWithResult();
 			finish();
 			overridePendingTransition(R.anim.slide_up_in, R.anim.slide_down_out);
@@ -260,7 +260,7 @@ public class ExportNote extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public final boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+	public final boolean onTouch(View v, MotionEvent event) {
 		return false;
 	}
 

@@ -163,8 +163,8 @@ public class Login extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case SHOW_MSG:
-					String txt111 = (String) msg.obj;
-					Toast.makeText(Login.this, txt111, Toast.LENGTH_SHORT).show();
+					String text = (String) msg.obj;
+					Toast.makeText(Login.this, text, Toast.LENGTH_SHORT).show();
 					pb1.setVisibility(View.INVISIBLE);
 					progressBar1r.setVisibility(View.INVISIBLE);
 					break;
@@ -262,15 +262,15 @@ public class Login extends Activity implements View.OnClickListener {
 									@Override
 									public void onResponse(Call call, final Response response) throws IOException {
 										if (response.isSuccessful()) {
-											String findKey7 = response.body().string();
+											String body = response.body().string();
 											String userId = "";
 											try {
 												// the response carries the user token, so its body is not logged
 												cm.showLogs("findKey7");
-												String decryptedStr = URLDecoder.decode(findKey7, "utf-8");
+												String decoded = URLDecoder.decode(body, "utf-8");
 
 												try {
-													JSONObject _result = new JSONObject(decryptedStr);
+													JSONObject _result = new JSONObject(decoded);
 
 													final String userToken = _result.getString("userToken");
 													userId = _result.getString("userId");
@@ -416,11 +416,11 @@ public class Login extends Activity implements View.OnClickListener {
 								@Override
 								public void onResponse(Call call, final Response response) throws IOException {
 									if (response.isSuccessful()) {
-										String findKey6 = response.body().string();
+										String body = response.body().string();
 										String urlDecoderStr = "";
 										try {
-											cm.showLogs("findKey6" + findKey6);
-											urlDecoderStr = URLDecoder.decode(findKey6, "utf-8");
+											cm.showLogs("findKey6" + body);
+											urlDecoderStr = URLDecoder.decode(body, "utf-8");
 
 											try {
 												JSONObject _result = new JSONObject(urlDecoderStr);

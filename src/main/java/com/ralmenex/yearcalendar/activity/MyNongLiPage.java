@@ -122,15 +122,15 @@ public class MyNongLiPage extends Activity implements View.OnClickListener,
     static String INJECTION_TOKEN = "/android_asset/";
     public boolean updateTptimeout = false;
 
-    public void throwMessage2(String n, int a, Object s) {
-        if (n.equals("handlerNormal2")) {
+    public void throwMessage2(String handlerName, int what, Object obj) {
+        if (handlerName.equals("handlerNormal2")) {
             try {
                 cm.printLog("postanwser22", "");
-                Message m = new Message();
-                m.what = a;
-                m.obj = s;
-                handlerNormal2.sendMessage(m);
-            } catch (Exception ev) {
+                Message msg = new Message();
+                msg.what = what;
+                msg.obj = obj;
+                handlerNormal2.sendMessage(msg);
+            } catch (Exception e) {
 
             }
         }
@@ -144,11 +144,11 @@ public class MyNongLiPage extends Activity implements View.OnClickListener,
                     do_GET_seting();
                     break;
                 case GET_setting_DEAL_RESULT:
-                    JSONObject myIngredient = (JSONObject) msg.obj;
+                    JSONObject settings = (JSONObject) msg.obj;
                     cm.isXiaoMiAppstore();
 
                     try {
-                        String show_adv = myIngredient.getString("show_adv");
+                        String show_adv = settings.getString("show_adv");
                         if(show_adv.equals("1")){
                             container.setVisibility(View.VISIBLE);
                             bannerContainer_3.setVisibility(View.VISIBLE);
@@ -207,14 +207,14 @@ public class MyNongLiPage extends Activity implements View.OnClickListener,
                         if (response.isSuccessful()) {
 
                             String result = response.body().string();
-                            JSONObject myIngredient = null;
+                            JSONObject settings = null;
                             try {
                                 result = URLDecoder.decode(result,
                                         "utf-8");
-                                myIngredient = new JSONObject(result);
+                                settings = new JSONObject(result);
                                 cm.showLogs("f2s"+result);
                                 throwMessage2("handlerNormal2",
-                                        GET_setting_DEAL_RESULT, myIngredient);
+                                        GET_setting_DEAL_RESULT, settings);
                             } catch (ParseException e) {
 
                                 e.printStackTrace();
@@ -496,13 +496,13 @@ public class MyNongLiPage extends Activity implements View.OnClickListener,
         public void openBuyUrl(String jsontext) {
 
             try {
-                JSONObject myIngredient = new JSONObject(jsontext);
+                JSONObject json = new JSONObject(jsontext);
 
-                String apkName1 = myIngredient.getString("apkName1");
-                String className1 = myIngredient.getString("className1");
-                String pageUrl = myIngredient.getString("pageUrl");
-                String copyString = myIngredient.getString("copyString");
-                String copyTip = myIngredient.getString("copyTip");
+                String apkName1 = json.getString("apkName1");
+                String className1 = json.getString("className1");
+                String pageUrl = json.getString("pageUrl");
+                String copyString = json.getString("copyString");
+                String copyTip = json.getString("copyTip");
                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 cmb.setPrimaryClip(ClipData
                         .newPlainText(

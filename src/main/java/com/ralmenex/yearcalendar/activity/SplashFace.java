@@ -190,10 +190,10 @@ public class SplashFace extends Activity implements SplashADListener, View.OnCli
                                 // The second "_"-separated field of the file name must hold the
                                 // date in the form getCurrentYMD_yyyymmdd returns; a match means
                                 // today's backup already exists.
-                                String fnS[] = aFile.name.split("_");
-                                cm.showLogs("file name::" + fnS[1]);
+                                String nameParts[] = aFile.name.split("_");
+                                cm.showLogs("file name::" + nameParts[1]);
 
-                                if (dstr.equals(fnS[1])) {
+                                if (dstr.equals(nameParts[1])) {
                                     cm.showLogs("今天备份过了");
                                     break;
                                 }
@@ -428,13 +428,13 @@ public class SplashFace extends Activity implements SplashADListener, View.OnCli
     /**
      * Only the name "handlerNormal" is honoured; any other name drops the message silently.
      */
-    public void throwMessage(String objName, int asint) {
-        if (objName.equals("handlerNormal")) {
+    public void throwMessage(String handlerName, int what) {
+        if (handlerName.equals("handlerNormal")) {
             try {
                 cm.printLog("postanwser22", "");
-                Message msg_ = new Message();
-                msg_.what = asint;
-                handlerNormal.sendMessage(msg_);
+                Message msg = new Message();
+                msg.what = what;
+                handlerNormal.sendMessage(msg);
             } catch (Exception ee) { }
         }
     }
@@ -467,15 +467,15 @@ public class SplashFace extends Activity implements SplashADListener, View.OnCli
     /**
      * Only the name "handlerNormal2" is honoured; any other name drops the message silently.
      */
-    public void throwMessage2(String objName, int asint, Object returnObj) {
-        if (objName.equals("handlerNormal2")) {
+    public void throwMessage2(String handlerName, int what, Object obj) {
+        if (handlerName.equals("handlerNormal2")) {
             try {
                 cm.printLog("postanwser22", "");
 
-                Message msg_ = new Message();
-                msg_.what = asint;
-                msg_.obj = returnObj;
-                handlerNormal2.sendMessage(msg_); } catch (Exception ee) {}
+                Message msg = new Message();
+                msg.what = what;
+                msg.obj = obj;
+                handlerNormal2.sendMessage(msg); } catch (Exception ee) {}
         }
     }
 
@@ -514,9 +514,9 @@ public class SplashFace extends Activity implements SplashADListener, View.OnCli
                             String str_msg = response.body().string();
                             try {
                                 // The body is URL-decoded before JSON parsing.
-                                String f2s = URLDecoder.decode(str_msg, "utf-8");
-                                JSONObject jo = new JSONObject(f2s);
-                                cm.showLogs("f2s" + f2s);
+                                String decoded = URLDecoder.decode(str_msg, "utf-8");
+                                JSONObject jo = new JSONObject(decoded);
+                                cm.showLogs("f2s" + decoded);
                                 throwMessage2("handlerNormal2", GET_setting_DEAL_RESULT, jo);
                             } catch (ParseException e1) {
                                 e1.printStackTrace();
@@ -959,8 +959,8 @@ public class SplashFace extends Activity implements SplashADListener, View.OnCli
         // "2" in ask_user.log means the clause was accepted earlier; anything else, including an
         // unreadable file, shows the clause dialog.
         if (cm.is_yan_ge_app_store()) {
-            String s_auk = readFileData(cm.getAppBaseDir() + "ask_user.log");
-            if (s_auk.equals("2")) {
+            String askUser = readFileData(cm.getAppBaseDir() + "ask_user.log");
+            if (askUser.equals("2")) {
                 try {
                     Runnable networkTask = new Runnable() {
                         @Override
@@ -976,8 +976,8 @@ public class SplashFace extends Activity implements SplashADListener, View.OnCli
         } else {
             // Here acceptance still has to pass the storage permission flow before goon_continue
             // runs.
-            String s_auk = readFileData(cm.getAppBaseDir() + "ask_user.log");
-            if (s_auk.equals("2")) {
+            String askUser = readFileData(cm.getAppBaseDir() + "ask_user.log");
+            if (askUser.equals("2")) {
                 ask_permission();
             } else { showClauseDialog(); } }
     }

@@ -437,14 +437,14 @@ public class SplashFaceYinSi extends Activity implements View.OnClickListener {
             // A stored value of "2" means the user already accepted the terms, so the dialog is
             // skipped. readFileData returns an empty string when the file is missing or
             // unreadable, which shows the dialog again.
-            String uu = readFileData(cm.getAppBaseDir() + "ask_user.log");
-            if (uu.equals("2")) {
+            String askUser = readFileData(cm.getAppBaseDir() + "ask_user.log");
+            if (askUser.equals("2")) {
             } else {
                 showClauseDialog();
             }
 
 
-            if (uu.equals("2")) {
+            if (askUser.equals("2")) {
 
                 try {
                     Runnable runnable = new Runnable() {
@@ -633,14 +633,14 @@ public class SplashFaceYinSi extends Activity implements View.OnClickListener {
                                 cm.showLogs("file name:" + fl2.name);
 
                                 String nowYMD = cm.getCurrentYMD_yyyymmdd();
-                                String slllf[] = fl2.name.split("_");
+                                String nameParts[] = fl2.name.split("_");
 
-                                cm.showLogs("file name::" + slllf[1]);
+                                cm.showLogs("file name::" + nameParts[1]);
 
 
                                 // A backup already made today stops the loop, so at most one copy
                                 // is written per day.
-                                if (nowYMD.equals(slllf[1])) {
+                                if (nowYMD.equals(nameParts[1])) {
 
 
                                     cm.showLogs("今天备份过了");
@@ -813,7 +813,7 @@ public class SplashFaceYinSi extends Activity implements View.OnClickListener {
                 // be read afterwards.
                 updateTptimeout = false;
 
-                OkHttpClient client2 = new OkHttpClient();
+                OkHttpClient client = new OkHttpClient();
                 FormBody formBody = new FormBody.Builder()
 
                         .add("dtFrom", "ttrl")
@@ -827,7 +827,7 @@ public class SplashFaceYinSi extends Activity implements View.OnClickListener {
                         .build();
                 // enqueue already runs the call off the main thread. Callbacks arrive on an OkHttp
                 // thread, so results go through handlerNormal2.
-                client2.newCall(request).enqueue(new okhttp3.Callback() {
+                client.newCall(request).enqueue(new okhttp3.Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
 

@@ -181,9 +181,9 @@ public class ViewNoteBellDetail extends Activity implements OnClickListener,OnTo
 
 		// The time text is expected as "HH:mm". Both parts are parsed to ints and then back to
 		// strings, which drops leading zeros, so "08" becomes "8".
-		String  timeNow00 = cm.getTimeNowHH();
-		String inHHT = timeNow00.split(":")[0];
-		String inMMT = timeNow00.split(":")[1];
+		String  timeNow = cm.getTimeNowHH();
+		String inHHT = timeNow.split(":")[0];
+		String inMMT = timeNow.split(":")[1];
 		inHH = new Integer(inHHT);
 		inMM = new Integer(inMMT);
 		hhq = new Integer(inHH).toString();

@@ -550,15 +550,15 @@ public class ViewNoteDetail extends Activity implements View.OnClickListener,
 	/**
 	 * Returns null when the ad has no video player, and the log line then prints "null".
 	 */
-	private String getVideoInfo(AdData.VideoPlayer temp) {
-		if (temp != null) {
+	private String getVideoInfo(AdData.VideoPlayer videoPlayer) {
+		if (videoPlayer != null) {
 			return "{"
 					+ "state:"
-					+ temp.getVideoState()
+					+ videoPlayer.getVideoState()
 					+ ",duration:"
-					+ temp.getDuration()
+					+ videoPlayer.getDuration()
 					+ ",position:"
-					+ temp.getCurrentPosition()
+					+ videoPlayer.getCurrentPosition()
 					+ "}";
 		}
 		return null;
