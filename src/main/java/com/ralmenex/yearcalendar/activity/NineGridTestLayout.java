@@ -29,21 +29,21 @@ public class NineGridTestLayout extends NineGridLayout {
      */
     @Override
     public void loadImage(GridImageView imageView, String url) {
-        com.bumptech.glide.Glide.F(context)
-                .s(url)
-                .a(s4.g_2.b1(
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(
                         new RoundedCornersTransformation(0, 0, RoundedCornersTransformation.CornerType.ALL)))
-                .w1(imageView);
+                .into(imageView);
     }
 
     @Override
     public boolean loadImageAt(GridImageView imageView, String url, int index) {
-        com.bumptech.glide.Glide.F(context)
-                .s(url)
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
 
-                .a(s4.g_2.b1(
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(
                         new RoundedCornersTransformation(0, 0, RoundedCornersTransformation.CornerType.ALL)))
-                .w1(imageView);
+                .into(imageView);
         // Always returns false once the load has started, whatever the result of that load.
         return false;
     }
