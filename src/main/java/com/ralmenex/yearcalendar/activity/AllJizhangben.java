@@ -230,14 +230,14 @@ public class AllJizhangben extends Activity implements View.OnClickListener{
 				map.put("ItemLeibie", "是在 ["+cursor.getString(2).toString()
 						+ "] 上花的" );
 				
-				// Despite its name, exportDate holds the memo column; a non-empty memo gets the
-				// "备注:" prefix, which the click handler later splits on ":".
+				// A non-empty memo gets the "备注:" prefix, which the click handler later splits on
+				// ":".
 				try{
-					String exportDate = cursor.getString(5).toString();
-					if(!exportDate.equals("")){
-						exportDate = "备注:"+exportDate;
+					String memo = cursor.getString(5).toString();
+					if(!memo.equals("")){
+						memo = "备注:"+memo;
 					}
-					map.put("ItemMemo", exportDate);
+					map.put("ItemMemo", memo);
 				}catch(Exception ex){
 					map.put("ItemMemo", "");
 				}
